@@ -1,0 +1,8 @@
+package com.evvolio.manager.adapter;
+
+/**
+ * Declares no members and extends nothing.
+ */
+public class LineUpAdapter
+{
+}
