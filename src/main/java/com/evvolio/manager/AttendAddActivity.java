@@ -24,6 +24,7 @@ import com.evvolio.manager.adapter.MemberAdapter;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.model.Member;
 import com.evvolio.manager.request.LoginRequest;
+import com.evvolio.manager.util.Constants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -181,7 +182,7 @@ public class AttendAddActivity extends ActionBarActivity {
 
 	public void getMemberList(){
 
-		String url = "http://teamapp.example/api/member/all/" + team_id + "/" + Locale.getDefault().getLanguage().toString();
+		String url = Constants.API.MEMBER_ALL + team_id + "/" + Locale.getDefault().getLanguage().toString();
 		StringRequest req = new StringRequest(Request.Method.POST, url,
 				success(), error());
 		AppController.getInstance().addToRequestQueue(req);
@@ -239,7 +240,7 @@ public class AttendAddActivity extends ActionBarActivity {
 	}
 
 	public void done(){
-		String url = "http://teamapp.example/api/match/attend/" + match_id;
+		String url = Constants.API.MATCH_ATTEND + match_id;
 
 		StringRequest req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override

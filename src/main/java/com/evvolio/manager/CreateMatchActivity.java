@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.evvolio.library.util.DateTimeFormat;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.request.LoginRequest;
+import com.evvolio.manager.util.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -202,9 +203,9 @@ public class CreateMatchActivity extends AppCompatActivity {
         String url;
         final String type = (this.type == 1 || this.type == 3) ? "match" : "team";
         if(is_modify) {
-            url = "http://matchapp.example/api/match/modify/" + match_id;
+            url = Constants.API.MATCH_MODIFY + match_id;
         } else {
-            url = "http://matchapp.example/api/match/make";
+            url = Constants.API.MATCH_MAKE;
         }
 
         Log.d("url", url);

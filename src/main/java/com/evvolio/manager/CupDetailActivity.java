@@ -29,6 +29,7 @@ import com.evvolio.library.util.DateTimeFormat;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.model.Cup;
 import com.evvolio.manager.request.LoginRequest;
+import com.evvolio.manager.util.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -179,7 +180,7 @@ public class CupDetailActivity extends ActionBarActivity {
 
     public void getCupDetail(){
 
-        String url = "http://service.example/api/cup/detail/"+cup_id;
+        String url = Constants.API.CUP_DETAIL+cup_id;
         StringRequest req = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -263,7 +264,7 @@ public class CupDetailActivity extends ActionBarActivity {
 
     public void setting(){
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-        String url = "http://cup.service.example" + cup.getMainCoverPic();
+        String url = Constants.API.EVVOLIO_CUP + cup.getMainCoverPic();
         imvCompCover.setImageUrl(url,imageLoader);
 
         if(cup.getCupState()==1) {
@@ -319,7 +320,7 @@ public class CupDetailActivity extends ActionBarActivity {
         pDialog.setIndeterminate(true);
         pDialog.show();
 
-        String url = "http://service.example/api/cup/cancel/" + cup_id;
+        String url = Constants.API.CUP_CANCEL + cup_id;
         StringRequest req = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -19,6 +19,7 @@ import com.evvolio.manager.adapter.MemberAdapter;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.model.Member;
 import com.evvolio.manager.util.DatabaseHandler;
+import com.evvolio.manager.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,7 +94,7 @@ public class EventLineUpActivity extends ActionBarActivity{
     /**
      * Prefix for profile picture paths; setProfilePic appends each member's path to it.
      */
-    String url = "http://cdn.squadhub.example";
+    String url = Constants.API.EVVOLIO_CDN;
 
     /**
      * Fills the line-up with empty Members so lineUpList.get(current_player) is in range for every
@@ -283,7 +284,7 @@ public class EventLineUpActivity extends ActionBarActivity{
         Auth auth = db.getAuth();
         // This local url hides the picture-prefix field of the same name; setProfilePic still uses
         // the field.
-        String url = "http://squadhub.example/api/member/all/" + auth.getTeamId() + "/" + Locale.getDefault().getLanguage().toString();
+        String url = Constants.API.MEMBER_ALL + auth.getTeamId() + "/" + Locale.getDefault().getLanguage().toString();
         StringRequest req = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override

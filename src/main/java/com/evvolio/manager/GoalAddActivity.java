@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.evvolio.manager.adapter.GoalAddAdapter;
 import com.evvolio.manager.model.Member;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +157,7 @@ public class GoalAddActivity extends Activity {
         }
     }
     public void getMemberList() {
-        String url = "http://squadhub.example/api/member/all/" + team_id + "/" + Locale.getDefault().getLanguage().toString();
+        String url = Constants.API.MEMBER_ALL + team_id + "/" + Locale.getDefault().getLanguage().toString();
         StringRequest req = new StringRequest(Request.Method.POST,
                 url, success(), error());
         AppController.getInstance().addToRequestQueue(req);

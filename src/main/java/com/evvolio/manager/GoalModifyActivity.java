@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evvolio.manager.model.Member;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +215,7 @@ public class GoalModifyActivity extends Activity{
 	 */
 	public void getMemberList(){
 		//HTTP	
-		String url = "http://app.example/api/member/all/" + team_id + "/" + Locale.getDefault().getLanguage().toString();
+		String url = Constants.API.MEMBER_ALL + team_id + "/" + Locale.getDefault().getLanguage().toString();
 		StringRequest req = new StringRequest(Request.Method.POST, url, success(), error());
 		AppController.getInstance().addToRequestQueue(req);
 	}

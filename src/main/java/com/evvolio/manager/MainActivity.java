@@ -42,6 +42,7 @@ import com.evvolio.manager.fragment.SquadFragment;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.model.Team;
 import com.evvolio.manager.util.DatabaseHandler;
+import com.evvolio.manager.util.Constants;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -314,20 +315,20 @@ public class MainActivity extends AppCompatActivity {
 
 		// Images are reloaded only when the stored path has changed since the last call.
 		if(before_cover!=null&&!before_cover.equals(after_cover)) {
-			String cover = "http://cdn.matchapp.example" + after_cover;
+			String cover = Constants.API.EVVOLIO_CDN + after_cover;
 			imvCover.setImageUrl(cover, imageLoader);
 		}
 
 		if(before_emblem!=null&&!before_emblem.equals(after_emblem)) {
-			String emblem = "http://cdn.matchapp.example" + after_emblem;
+			String emblem = Constants.API.EVVOLIO_CDN + after_emblem;
 			imvEmblem.setImageUrl(emblem, imageLoader);
 		}
 
 		// before_emblem is null only on the first call, so both images are loaded once even though
 		// nothing has been compared yet.
 		if(before_emblem==null) {
-			String cover = "http://cdn.matchapp.example" + after_cover;
-			String emblem = "http://cdn.matchapp.example" + after_emblem;
+			String cover = Constants.API.EVVOLIO_CDN + after_cover;
+			String emblem = Constants.API.EVVOLIO_CDN + after_emblem;
 			imvEmblem.setImageUrl(emblem, imageLoader);
 			imvCover.setImageUrl(cover, imageLoader);
 		}
@@ -472,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// The country code of the default locale selects the list, and the trailing 1 is fixed.
 		// For example, a Korean locale gives ".../api/cup/all/KR/1".
-		String url = "http://matchapp.example/api/cup/all/"+Locale.getDefault().getCountry().toString()+"/"+1;
+		String url = Constants.API.CUP_LIST+Locale.getDefault().getCountry().toString()+"/"+1;
 		req_cup = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 

@@ -41,6 +41,7 @@ import com.evvolio.manager.request.LoginRequest;
 import com.evvolio.manager.ui.MatchFinishView;
 import com.evvolio.manager.util.DatabaseHandler;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -156,7 +157,7 @@ public class MatchActivity extends AppCompatActivity {
 
     public void remove() {
         pDialog.show();
-        String url = "http://matchapp.example/api/match/remove/" + match_id;
+        String url = Constants.API.MATCH_REMOVE + match_id;
         Log.d("url", url);
         StringRequest req = new StringRequest(Request.Method.POST, url,
             new Response.Listener<String>() {
@@ -377,7 +378,7 @@ public class MatchActivity extends AppCompatActivity {
     }
 
     public void getMemberList() {
-        String url = "http://matchapp.example/api/member/all/" + auth.getTeamId() + "/" + Locale.getDefault().getLanguage().toString();
+        String url = Constants.API.MEMBER_ALL + auth.getTeamId() + "/" + Locale.getDefault().getLanguage().toString();
         StringRequest req = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -435,7 +436,7 @@ public class MatchActivity extends AppCompatActivity {
 
 	public void getDetail() {
         pDialog.show();
-        String url = "http://matchapp.example/api/match/detail/" + match_id + "/" + Locale.getDefault().getLanguage().toString();
+        String url = Constants.API.MATCH_DETAIL + match_id + "/" + Locale.getDefault().getLanguage().toString();
         StringRequest req = new StringRequest(Request.Method.POST, url, success(), error());
         AppController.getInstance().addToRequestQueue(req);
 	}
@@ -689,7 +690,7 @@ public class MatchActivity extends AppCompatActivity {
         public void onSave(final List<Goal> goalList, final String last_round, final String last_time) {
             pDialog.show();
             FlurryAgent.logEvent("MatchDetail_Save");
-			String url = "http://matchapp.example/api/match/result/" + match_id;
+			String url = Constants.API.MATCH_RESULT + match_id;
 			StringRequest req = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

@@ -30,6 +30,7 @@ import com.evvolio.manager.model.Stadium;
 import com.evvolio.manager.request.LoginRequest;
 import com.evvolio.manager.ui.CustomTimePickerDialog;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -293,7 +294,7 @@ public class MatchAddActivity extends ActionBarActivity {
 				linParent.requestFocus();
 
 				Intent i = new Intent(MatchAddActivity.this,
-						StadiumSearchActivity.class);
+						SearchStadiumActivity.class);
 				startActivityForResult(i, REQUEST_STADIUM);
 			}
 		});
@@ -461,9 +462,9 @@ public class MatchAddActivity extends ActionBarActivity {
 		}
 
 		if (is_modify) {
-			url = "http://server.example/api/match/modify/" + match_id;
+			url = Constants.API.MATCH_MODIFY + match_id;
 		} else {
-			url = "http://server.example/api/match/make";
+			url = Constants.API.MATCH_MAKE;
 		}
 		StringRequest req = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

@@ -31,6 +31,7 @@ import com.evvolio.manager.model.Match;
 import com.evvolio.manager.model.Member;
 import com.evvolio.manager.ui.FastScrollBar;
 import com.evvolio.manager.util.DatabaseHandler;
+import com.evvolio.manager.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -480,7 +481,7 @@ public class MatchEventActivity extends ActionBarActivity {
 
     public void getMatchDetail() {
         // The device language code is appended as the last path segment.
-        String URL = "http://matchapp.example/api/match/detail/" + match_id + "/" + Locale.getDefault().getLanguage().toString();
+        String URL = Constants.API.MATCH_DETAIL + match_id + "/" + Locale.getDefault().getLanguage().toString();
 
         StringRequest req = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             public void onResponse(String response) {
@@ -565,7 +566,7 @@ public class MatchEventActivity extends ActionBarActivity {
     }
 
     public void getMemberList() {
-        String URL = "http://matchapp.example/api/member/all/" + auth.getTeamId() + "/" + Locale.getDefault().getLanguage().toString();
+        String URL = Constants.API.MEMBER_ALL + auth.getTeamId() + "/" + Locale.getDefault().getLanguage().toString();
 
         StringRequest req = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             public void onResponse(String json) {

@@ -27,6 +27,7 @@ import com.evvolio.manager.model.Stadium;
 import com.evvolio.manager.util.DatabaseHandler;
 import com.evvolio.manager.util.GPSTracker;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -320,7 +321,7 @@ public class SearchStadiumActivity extends ActionBarActivity {
         pDialog.setIndeterminate(true);
         pDialog.show();
 
-        String url = "http://matchapp.example/api/stadium/add";
+        String url = Constants.API.STADIUM_ADD;
         StringRequest req = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -564,7 +565,7 @@ public class SearchStadiumActivity extends ActionBarActivity {
      * new-flag 0.
      */
     public void getStadiumListFromEvvolio(String stadium_nm) {
-        String url = "http://matchapp.example/api/common/stadium_list";
+        String url = Constants.API.COMMON_STADIUM_LIST;
         final String f_stadium_nm = stadium_nm;
 
         if(req_evvolio != null) {

@@ -40,6 +40,7 @@ import com.evvolio.manager.model.Team;
 import com.evvolio.manager.request.LoginRequest;
 import com.evvolio.manager.util.DatabaseHandler;
 import com.evvolio.manager.util.ImageUpload;
+import com.evvolio.manager.util.Constants;
 
 import java.io.File;
 import java.util.HashMap;
@@ -403,11 +404,11 @@ public class SettingModifyActivity extends ActionBarActivity{
         if (!team.getUniformColor().equals("null")) edtColor.setText(team.getUniformColor());
 
         if (!team.getCoverPic().equals("null")) {
-            String url = "http://cdn.teamapp.example" + team.getCoverPic();
+            String url = Constants.API.EVVOLIO_CDN + team.getCoverPic();
             imvCover.setImageUrl(url, imageLoader);
         }
         if (!team.getProfilePic().equals("null")) {
-            String url = "http://cdn.teamapp.example" + team.getProfilePic();
+            String url = Constants.API.EVVOLIO_CDN + team.getProfilePic();
             imvEmblem.setImageUrl(url, imageLoader);
         } else {
             imvEmblem.setImageResource(R.drawable.setting_profile_emblem);
@@ -416,7 +417,7 @@ public class SettingModifyActivity extends ActionBarActivity{
 
     public void getTeamDetail() {
         String team_id = auth.getTeamId();
-        String url = "http://teamapp.example/api/team/detail/"+team_id;
+        String url = Constants.API.TEAM_DETAIL+team_id;
         StringRequest req = new StringRequest(Request.Method.POST, url, success(), error());
         AppController.getInstance().addToRequestQueue(req);
     }
@@ -486,7 +487,7 @@ public class SettingModifyActivity extends ActionBarActivity{
     }
     
     public void modify_image(final int type) {
-        String url = "http://teamapp.example/api/team/modify";
+        String url = Constants.API.TEAM_MODIFY;
         StringRequest req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -501,8 +502,8 @@ public class SettingModifyActivity extends ActionBarActivity{
                         String team_id = result.getString("team_id");
                         String cover_pic = result.getString("cover_pic");
                         String emblem_pic = result.getString("profile_pic");
-                        String cover_url = "http://cdn.teamapp.example" + cover_pic;
-                        String emblem_url = "http://cdn.teamapp.example" + emblem_pic;
+                        String cover_url = Constants.API.EVVOLIO_CDN + cover_pic;
+                        String emblem_url = Constants.API.EVVOLIO_CDN + emblem_pic;
                         if (type == TYPE_COVER) {
                             db.updateCoverPic(team_id, cover_pic);
                             imvCover.setImageUrl(cover_url, imageLoader);
@@ -557,7 +558,7 @@ public class SettingModifyActivity extends ActionBarActivity{
     }
 
     public void modify() {
-        String url = "http://teamapp.example/api/team/modify";
+        String url = Constants.API.TEAM_MODIFY;
         StringRequest req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

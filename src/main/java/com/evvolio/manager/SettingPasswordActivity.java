@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.request.LoginRequest;
 import com.evvolio.manager.util.DatabaseHandler;
+import com.evvolio.manager.util.Constants;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -102,7 +103,7 @@ public class SettingPasswordActivity extends ActionBarActivity {
 	}
 
 	public void modify() {
-		String url = "http://teamapp.example/api/team/modify_pw";
+		String url = Constants.API.TEAM_MODIFY_PW;
 		StringRequest req = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -169,7 +170,7 @@ public class SettingPasswordActivity extends ActionBarActivity {
 		Toast.makeText(this, R.string.toast_pw_fail, Toast.LENGTH_SHORT).show();
 	}
 
-	private static String encryptPassword(String password) {
+	static String encryptPassword(String password) {
 		String sha1 = "";
 		try {
 			MessageDigest crypt = MessageDigest.getInstance("SHA-1");

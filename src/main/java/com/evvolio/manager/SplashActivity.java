@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.request.LoginRequest;
 import com.evvolio.manager.util.DatabaseHandler;
+import com.evvolio.manager.util.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class SplashActivity extends Activity {
 
 	public void getPositionList() {
 		String lan = Locale.getDefault().getLanguage().toString();
-		String url = "http://teamapp.example/api/common/position_code/" + lan;
+		String url = Constants.API.COMMON_POSITION + lan;
 		StringRequest req = new StringRequest(
 				Request.Method.POST, url,
 				new Response.Listener<String>() {

@@ -34,6 +34,7 @@ import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.model.Member;
 import com.evvolio.manager.request.LoginRequest;
 import com.evvolio.manager.util.DatabaseHandler;
+import com.evvolio.manager.util.Constants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -327,7 +328,7 @@ public class SquadAddActivity extends ActionBarActivity {
      * 회원 연결 해제
      */
     public void disConnect() {
-        String server = "http://team-server.example/api/team/remove_user/" + member_id;
+        String server = Constants.API.TEAM_DISCONNECT + member_id;
         StringRequest req = new StringRequest(Request.Method.POST, server, new Response.Listener<String>() {
 
             @Override
@@ -379,7 +380,7 @@ public class SquadAddActivity extends ActionBarActivity {
      * 회원 삭제
      */
     public void removeMember() {
-        String server = "http://team-server.example/api/member/del/" + member_id;
+        String server = Constants.API.MEMBER_REMOVE + member_id;
         StringRequest req = new StringRequest(Request.Method.POST, server,
                 new Response.Listener<String>() {
                     @Override
@@ -436,7 +437,7 @@ public class SquadAddActivity extends ActionBarActivity {
      * 회원 추가
      */
     public void addMember() {
-        String server = "http://team-server.example/api/member/add";
+        String server = Constants.API.MEMBER_ADD;
         StringRequest req = new StringRequest(Request.Method.POST, server,
                 new Response.Listener<String>() {
                     @Override
@@ -525,7 +526,7 @@ public class SquadAddActivity extends ActionBarActivity {
      * 회원 수정
      */
     public void modifyMember() {
-        String server = "http://team-server.example/api/member/modify/" + member_id;
+        String server = Constants.API.MEMBER_MODIFY + member_id;
         StringRequest req = new StringRequest(Request.Method.POST, server,
                 new Response.Listener<String>() {
                     @Override
@@ -630,7 +631,7 @@ public class SquadAddActivity extends ActionBarActivity {
      * 회원 상세 정보 확인
      */
     public void getMemberDetail() {
-        String server = "http://profile-server.example/api/member/detail/" + Locale.getDefault().getLanguage().toString() + "/" + member_id;
+        String server = Constants.API.PLAYER_DETAIL + Locale.getDefault().getLanguage().toString() + "/" + member_id;
         StringRequest req = new StringRequest(Request.Method.POST, server,
                 new Response.Listener<String>() {
                     @Override
@@ -698,7 +699,7 @@ public class SquadAddActivity extends ActionBarActivity {
      * 멤버 디테일 값 수정
      */
     public void modifyDetail(final String member_id) {
-        String server = "http://profile-server.example/api/user/modify";
+        String server = Constants.API.PLAYER_MODIFY;
         StringRequest req = new StringRequest(Request.Method.POST, server, new Response.Listener<String>() {
 
             @Override

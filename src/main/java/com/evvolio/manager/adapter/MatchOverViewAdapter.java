@@ -24,6 +24,7 @@ import com.evvolio.manager.model.NewMatch;
 import com.evvolio.manager.model.NewMember;
 import com.evvolio.manager.model.Photo;
 import com.evvolio.manager.util.DatabaseHandler;
+import com.evvolio.manager.util.Constants;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
@@ -451,7 +452,7 @@ public class MatchOverViewAdapter extends BaseAdapter {
 
                 // Placeholder image used until the profile picture is loaded.
                 imvPlayer.setDefaultImageResId(R.mipmap.ic_launcher);
-                imvPlayer.setImageUrl("http://cdn.sample-club.example" + lineup.getProfilePic(), imageLoader);
+                imvPlayer.setImageUrl(Constants.API.EVVOLIO_CDN + lineup.getProfilePic(), imageLoader);
             }
 
             container.addView(v);

@@ -30,6 +30,7 @@ import com.evvolio.manager.adapter.CupAdapter;
 import com.evvolio.manager.model.Cup;
 import com.evvolio.manager.ui.CustomSwipeRefreshLayout;
 import com.evvolio.manager.ui.PinnedSectionListView;
+import com.evvolio.manager.util.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -143,7 +144,7 @@ public class CupFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), WebViewActivity.class);
-                i.putExtra("url","http://cup.sportsapp.example");
+                i.putExtra("url",Constants.API.EVVOLIO_CUP);
                 i.putExtra("title",getResources().getString(R.string.evvolio_cup));
                 startActivity(i);
             }
@@ -152,7 +153,7 @@ public class CupFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), WebViewActivity.class);
-                i.putExtra("url","http://cup.sportsapp.example");
+                i.putExtra("url",Constants.API.EVVOLIO_CUP);
                 i.putExtra("title",getResources().getString(R.string.evvolio_cup));
                 startActivity(i);
             }
@@ -164,7 +165,7 @@ public class CupFragment extends Fragment {
 
                 // 일반 텍스트로 공유한다.
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, "http://cup.sportsapp.example");
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, Constants.API.EVVOLIO_CUP);
 
                 // Intent가 사용자에게 보여지는 방법을 설정한다.
                 startActivity(Intent.createChooser(intent, "Share with"));
@@ -195,7 +196,7 @@ public class CupFragment extends Fragment {
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
         String locale = tm.getNetworkCountryIso();
         // Path segments are country, page number and page size.
-        String url = "http://sportsapp.example/api/cup/all/"+locale+"/"+page+"/"+page_view;
+        String url = Constants.API.CUP_LIST+locale+"/"+page+"/"+page_view;
         Log.d("url",url);
 
         // prepare the Request

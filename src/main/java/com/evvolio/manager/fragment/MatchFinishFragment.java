@@ -42,6 +42,7 @@ import com.evvolio.manager.ui.MatchFinishView;
 import com.evvolio.manager.util.DatabaseHandler;
 import com.evvolio.manager.util.ImageUpload;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.io.File;
 import java.util.HashMap;
@@ -520,7 +521,7 @@ public class MatchFinishFragment extends Fragment {
 
     public void uploadCoverPic(final String file_name) {
         // match_id is sent both in the path and as a POST field.
-        String url = "https://teamapp.example/api/match/cover_pic" + "/" + match_id;
+        String url = Constants.API.MATCH_COVER_PIC + match_id;
         Log.d("url", url);
         Log.d("file_name", file_name);
         StringRequest req = new StringRequest(Request.Method.POST,

@@ -41,6 +41,7 @@ import com.evvolio.manager.ui.CustomSwipeRefreshLayout;
 import com.evvolio.manager.ui.PinnedSectionListView;
 import com.evvolio.manager.util.DatabaseHandler;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -425,7 +426,7 @@ public class ScheduleFragment extends Fragment {
 
         // The page number and the page size (page_view) are path segments of this POST URL; the
         // team comes from the stored auth.
-        url = "https://teamsite.example/api/team/schedule/" + team_id + "/" + page + "/" + page_view;
+        url = Constants.API.TEAM_SCHEDULE + team_id + "/" + page + "/" + page_view;
 
         req = new StringRequest(Request.Method.POST, url, schedule_s(), schedule_e());
         AppController.getInstance().addToRequestQueue(req);

@@ -34,6 +34,7 @@ import com.evvolio.manager.model.Member;
 import com.evvolio.manager.ui.CustomSwipeRefreshLayout;
 import com.evvolio.manager.util.DatabaseHandler;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +288,7 @@ public class SquadFragment extends Fragment {
 
     public void getSquad() {
         // Member Get Url
-        String url = "http://squadapp.example/api/member/all/"+auth.getTeamId()+"/"+Locale.getDefault().getLanguage().toString();
+        String url = Constants.API.MEMBER_ALL+auth.getTeamId()+"/"+Locale.getDefault().getLanguage().toString();
 
         // Create Request
         req = new StringRequest(Request.Method.POST, url, success(), error());

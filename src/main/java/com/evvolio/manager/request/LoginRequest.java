@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.evvolio.manager.AppController;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.util.DatabaseHandler;
+import com.evvolio.manager.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +29,7 @@ public class LoginRequest {
     private DatabaseHandler db;
     private Context mContext;
     private String uuid = "";
+    private String loginPw;
 
     OnLoginListener loginListener = null;
 
@@ -36,18 +38,21 @@ public class LoginRequest {
         mContext = c;
         db = AppController.getDatabase();
         auth = db.getAuth();
-        // Without phone-state permission getDeviceId throws SecurityException; uuid then keeps its
-        // initial value and is still sent.
+        // Without phone-state permission getDeviceId throws SecurityException, and a device without
+        // an id gives null, which Volley refuses as a parameter; uuid then keeps its initial value
+        // and is still sent.
         try {
             TelephonyManager tManager = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-            uuid = tManager.getDeviceId();
+            String deviceId = tManager.getDeviceId();
+            if (deviceId != null) uuid = deviceId;
         } catch (SecurityException e) {
             e.printStackTrace();
         }
     }
 
     public void loginById(final String id,final String pw){
-        String url = "https://api.example/api/auth/login";
+        loginPw = pw;
+        String url = Constants.API.LOGIN;
         StringRequest req = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -89,11 +94,11 @@ public class LoginRequest {
                 String team_id = user_info.getString("team_id");
                 String team_nm = user_info.getString("team_nm");
                 String login_id = user_info.getString("login_id");
-                String login_pw = auth.getLoginPw();
+                String login_pw = loginPw;
                 String email = user_info.getString("email");
 
-                // This local shadows the field; the password comes from the Auth loaded at
-                // construction, not from the reply.
+                // This local shadows the field; the password is the one given to loginById, not
+                // part of the reply.
                 Auth auth = new Auth(team_id,team_nm,login_id,login_pw,email);
                 db.login(auth);
 

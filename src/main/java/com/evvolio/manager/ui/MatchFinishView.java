@@ -25,6 +25,7 @@ import com.evvolio.manager.model.Goal;
 import com.evvolio.manager.model.Match;
 import com.evvolio.manager.model.Member;
 import com.evvolio.manager.util.Resize;
+import com.evvolio.manager.util.Constants;
 
 import java.util.List;
 
@@ -176,7 +177,7 @@ public class MatchFinishView extends LinearLayout {
             imvCover.setVisibility(View.VISIBLE);
             // The stored cover path is appended to the host as it is, with no separator added
             // between them.
-            String url = "http://cdn.example" + match.getCoverPic();
+            String url = Constants.API.EVVOLIO_CDN + match.getCoverPic();
             ImageLoader imageLoader = AppController.getInstance().getImageLoader();
             imvCover.setImageUrl(url, imageLoader);
         }else{

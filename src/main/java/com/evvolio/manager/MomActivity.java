@@ -1,0 +1,85 @@
+package com.evvolio.manager;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.evvolio.manager.util.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Picks the man of the match from the squad and saves it the way MemoActivity saves the memo.
+ */
+public class MomActivity extends MemoActivity {
+
+    ListView listView;
+    ArrayAdapter<String> adapter;
+    final List<String> memberIds = new ArrayList<String>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mom);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.match_finish_select_mom);
+
+        listView = (ListView) findViewById(R.id.listView);
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                save("mom", memberIds.get(position));
+            }
+        });
+        getMemberList();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    public void getMemberList() {
+        String url = Constants.API.MEMBER_ALL + auth.getTeamId() + "/" + Locale.getDefault().getLanguage();
+        StringRequest req = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String json) {
+                        try {
+                            JSONArray result = new JSONObject(json).getJSONArray("result");
+                            for (int i = 0; i < result.length(); i++) {
+                                JSONObject c = result.getJSONObject(i);
+                                memberIds.add(c.getString("member_id"));
+                                adapter.add(c.getString("back_no") + "  " + c.getString("member_nm") + "  " + c.getString("position_nm"));
+                            }
+                        } catch (JSONException e) {
+                            failed();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        failed();
+                    }
+                });
+        AppController.getInstance().addToRequestQueue(req);
+    }
+}
