@@ -1,7 +1,8 @@
 /*
  * Runs the app on the Robolectric host the way a device would: it launches an activity, then
- * starts each activity that the shown one starts, hands each finished activity's result back to
- * the one that asked for it, and lets time pass for handlers and network replies.
+ * starts each activity of the app that the shown one starts, hands each finished activity's result
+ * back to the one that asked for it, and lets time pass for handlers and network replies. An
+ * intent for another app (camera, gallery, crop, share) waits until a test or run answers it.
  */
 package com.evvolio.stub;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -23,6 +25,8 @@ public final class AppRunner {
 
     /** The activities still open, the shown one first; each remembers who asked for its result. */
     private final Deque<Open> stack = new ArrayDeque<>();
+    /** Intents for other apps, each with the activity that started it. */
+    private final Deque<Object[]> external = new ArrayDeque<>();
 
     private static final class Open {
         final ActivityController<? extends Activity> controller;
@@ -59,6 +63,10 @@ public final class AppRunner {
         for (Open open : stack) {
             ShadowActivity shadow = shadowOf(open.controller.get());
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() == null) {
+                external.add(new Object[]{open.controller.get(), next});
+                return true;
+            }
             if (next != null) {
                 Intent intent = next.intent;
                 @SuppressWarnings("unchecked")
@@ -74,7 +82,7 @@ public final class AppRunner {
                 ShadowActivity shadow = shadowOf(activity);
                 Open parent = stack.peek();
                 if (open.requestCode >= 0 && parent != null) {
-                    shadowOf(parent.controller.get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                    deliver(parent.controller.get(), open.requestCode, shadow.getResultCode(), shadow.getResultIntent());
                 }
                 open.controller.pause().stop().destroy();
                 if (parent != null && !parent.controller.get().isFinishing()) parent.controller.resume();
@@ -82,5 +90,30 @@ public final class AppRunner {
             }
         }
         return false;
+    }
+
+    private static void deliver(Activity activity, int requestCode, int resultCode, Intent data) throws Exception {
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(activity, requestCode, resultCode, data);
+    }
+
+    /**
+     * Answers the oldest waiting intent for another app with this action, as that app would, and
+     * returns the intent it answered (null when none waits).
+     */
+    public Intent answer(String action, int resultCode, Intent data) throws Exception {
+        while (step()) {
+            // start and close what is due first
+        }
+        for (Object[] waiting : external) {
+            ShadowActivity.IntentForResult request = (ShadowActivity.IntentForResult) waiting[1];
+            if (action.equals(request.intent.getAction())) {
+                external.remove(waiting);
+                if (request.requestCode >= 0) deliver((Activity) waiting[0], request.requestCode, resultCode, data);
+                return request.intent;
+            }
+        }
+        return null;
     }
 }

@@ -129,7 +129,7 @@ public class CreateMatchActivity extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
 
         if(is_modify) {
-            SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             try {
 
                 Date date  = sdf.parse(schedule);

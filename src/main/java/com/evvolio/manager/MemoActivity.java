@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class MemoActivity extends AppCompatActivity {
 
-    int match_id;
+    String match_id;
     EditText edtMemo;
     Auth auth;
 
@@ -42,7 +42,7 @@ public class MemoActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.match_finish_memo);
 
         auth = AppController.getDatabase().getAuth();
-        match_id = getIntent().getIntExtra("match_id", 0);
+        match_id = getIntent().getStringExtra("match_id");
         edtMemo = (EditText) findViewById(R.id.edt_memo);
         edtMemo.setText(getIntent().getStringExtra("memo"));
     }

@@ -41,7 +41,7 @@ public class DateTimeFormat {
 		String finalDateTime = null;
 		try {
 			SimpleDateFormat simpledateformat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss", mLocale);
+					"yyyy-MM-dd HH:mm:ss", mLocale);
 			mDate = simpledateformat.parse(schedule);
 			date_millis = mDate.getTime();
 		} catch (ParseException e) {
@@ -126,7 +126,7 @@ public class DateTimeFormat {
 	public String getSimpleFormat(String schedule, SimpleDateFormat fomat) {
 		Date mDate = null;
 		SimpleDateFormat simpledateformat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss", mLocale);
+				"yyyy-MM-dd HH:mm:ss", mLocale);
 		try {
 			mDate = simpledateformat.parse(schedule);
 		} catch (ParseException e) {

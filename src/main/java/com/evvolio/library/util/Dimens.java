@@ -23,7 +23,7 @@ public class Dimens {
 	}
 	
 	public long stringToMilliseconds(String schedule){
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    Date date = null;
 		try {
 			date = sdf.parse(schedule);

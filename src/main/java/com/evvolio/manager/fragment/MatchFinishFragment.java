@@ -333,7 +333,7 @@ public class MatchFinishFragment extends Fragment {
             public void onFinishClick(int type) {
                 if (type == 3) {
                     String memo = match.getMemo();
-                    if (memo.length() < 1 && memo.equals("null"))
+                    if (memo.length() < 1 || memo.equals("null"))
                         memo = "";
 
                     Intent i = new Intent(

@@ -1,0 +1,308 @@
+package com.evvolio.manager;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evvolio.library.util.DateTimeFormat;
+import com.evvolio.manager.fragment.MatchFragment;
+import com.evvolio.manager.model.Goal;
+import com.evvolio.stub.ReplacementServer;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The match screens, opened as the schedule opens them, against the replacement server. */
+public class MatchTest extends AppTest {
+
+    /** Creates a match through CreateMatchActivity as the schedule's menu opens it; its id. */
+    int createMatch(int type, String title, String stadium) throws Exception {
+        Intent i = new Intent();
+        i.putExtra("match_type", type);
+        final CreateMatchActivity c = open(CreateMatchActivity.class, i);
+        c.edtVs.setText(title);
+        c.setDate(2026, 11, 20);
+        c.setTime(12, 30);
+        click(c, R.id.edt_location);
+        waitUntil(() -> app.shown() instanceof SearchStadiumActivity);
+        final SearchStadiumActivity s = (SearchStadiumActivity) app.shown();
+        s.sv.setQuery(stadium, false);
+        waitUntil(() -> s.stadiumList.size() > 0);
+        s.adapter.getView(0, null, s.listView).findViewById(R.id.lin_parent).performClick();
+        waitUntil(() -> app.shown() == c);
+        c.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(c::isFinishing);
+        app.step();
+        return shadowOf(c).getResultIntent().getIntExtra("match_id", 0);
+    }
+
+    MatchActivity openMatch(int id) throws Exception {
+        Intent i = new Intent();
+        i.putExtra("match_id", id);
+        final MatchActivity m = open(MatchActivity.class, i);
+        waitUntil(() -> m.fragmentMatchDetail != null || m.fragmentMatchDetailFinish != null);
+        waitUntil(() -> MatchActivity.memberList.size() > 1);
+        return m;
+    }
+
+    @Test
+    public void createAMatchThatTheDetailThenShows() throws Exception {
+        login();
+        int id = createMatch(1, "FC Rivals", "Central");
+        assertTrue(id > 0);
+
+        MatchActivity m = openMatch(id);
+        assertEquals("FC Rivals", m.getMatch().getTitle());
+        assertEquals("Central Stadium", m.getMatch().getLocation());
+        assertEquals("2026-12-20 12:30:00", m.getMatch().getSchedule());
+        assertTrue(m.fragmentMatchDetail instanceof MatchFragment);
+
+        // edit its info from the match screen's menu
+        m.onOptionsItemSelected(new RoboMenuItem(R.id.match_detail_modify_info));
+        waitUntil(() -> app.shown() instanceof CreateMatchActivity);
+        final CreateMatchActivity edit = (CreateMatchActivity) app.shown();
+        assertEquals("FC Rivals", edit.edtVs.getText().toString());
+        edit.edtVs.setText("FC Rivals B");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(() -> app.shown() == m && "FC Rivals B".equals(m.getMatch().getTitle()));
+        assertEquals("Central Stadium", m.getMatch().getLocation());
+    }
+
+    /** Picks a row of the shown GoalAddActivity's list, as a tap on it. */
+    void pickMember(int position) throws Exception {
+        waitUntil(() -> app.shown() instanceof GoalAddActivity);
+        GoalAddActivity g = (GoalAddActivity) app.shown();
+        g.adapter.getView(position, null, g.listView).performClick();
+    }
+
+    static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordGoalsRemoveOneAndSaveThenTheyShowAgain() throws Exception {
+        login();
+        int id = createMatch(1, "Goal Rovers", "Central");
+        final MatchActivity m = openMatch(id);
+        View header = m.findViewById(R.id.listView_match_detail);
+
+        // our goal: scorer, then assist (row 0 is "unknown")
+        click(m, R.id.btn_home_goal);
+        pickMember(2);
+        pickMember(3);
+        waitUntil(() -> app.shown() == m && m.getGoalList().size() == 1);
+        // conceded goal: the keeper
+        click(m, R.id.btn_away_goal);
+        pickMember(1);
+        waitUntil(() -> app.shown() == m && m.getGoalList().size() == 2);
+        assertEquals("1", text(header, R.id.txv_score_home));
+        assertEquals("1", text(header, R.id.txv_score_away));
+        Goal conceded = m.getGoalList().get(0);
+        assertEquals("0", conceded.getType());
+        assertEquals("Alex Kim", conceded.getGoalMemberNm());
+
+        // remove the conceded goal, row 0 of the goal list
+        ListView list = (ListView) m.findViewById(R.id.listView_match_detail);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.btn_away_remove).performClick();
+        waitUntil(() -> m.getGoalList().size() == 1);
+        assertEquals("0", text(header, R.id.txv_score_away));
+
+        click(m, R.id.rel_save);
+        waitUntil(() -> m.fragmentMatchDetailFinish != null);
+        app.settle(300, 3000);
+
+        MatchActivity again = openMatch(id);
+        assertEquals("1", again.getMatch().getGf());
+        assertEquals("0", again.getMatch().getGa());
+        assertEquals(1, again.getGoalList().size());
+        Goal goal = again.getGoalList().get(0);
+        assertEquals("Ben Park", goal.getGoalMemberNm());
+        assertEquals("Chris Lee", goal.getAsMemberNm());
+    }
+
+    @Test
+    public void matchTimeIsShownIn24Hours() throws Exception {
+        Intent i = new Intent();
+        i.putExtra("match_type", 1);
+        i.putExtra("is_modify", true);
+        i.putExtra("match_id", "1");
+        i.putExtra("schedule", "2026-12-20 12:30:00");
+        i.putExtra("title", "Noon FC");
+        CreateMatchActivity c = open(CreateMatchActivity.class, i);
+        assertEquals(12, c.currentHour);
+        assertNotEquals(new DateTimeFormat(c).getTime("2026-12-20 00:30:00"), c.edtTime.getText().toString());
+    }
+
+    @Test
+    public void deleteWithoutSessionLogsInAgainAndRetries() throws Exception {
+        login();
+        int id = createMatch(1, "Retry United", "Central");
+        ReplacementServer.dropSessions();
+        final MatchActivity m = openMatch(id);
+        m.remove();
+        waitUntil(m::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(m).getResultCode());
+    }
+
+    /** The first view in the tree under root that shows this text. */
+    static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T ofType(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = ofType(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveTimerStampsEachGoalWithItsMinute() throws Exception {
+        login();
+        final MatchActivity m = openMatch(createMatch(1, "Live Athletic", "Central"));
+        click(m, R.id.btn_match_live);
+        withText(m.getWindow().getDecorView(), "10" + m.getString(R.string.match_m)).performClick();
+        withText(m.getWindow().getDecorView(), m.getString(R.string.start)).performClick();
+        com.evvolio.manager.ui.MatchTimerView timer = ofType(m.getWindow().getDecorView(), com.evvolio.manager.ui.MatchTimerView.class);
+        assertEquals("10:00", text(timer, R.id.txv_timer_time));
+
+        timer.findViewById(R.id.btn_timer_play).performClick();
+        Thread.sleep(1500);
+        app.settle(100, 500);
+        timer.findViewById(R.id.btn_home_goal).performClick();
+        pickMember(4);
+        pickMember(0);
+        waitUntil(() -> app.shown() == m && m.getGoalList().size() == 1);
+        // 10-minute round, a little over a second played: the goal is in the first minute
+        assertEquals("1", m.getGoalList().get(0).getGoalTime());
+        assertEquals("1", text(timer, R.id.txv_score_home));
+    }
+
+    /** A finished match: a result with no goals saved from the result screen. */
+    MatchActivity finishedMatch() throws Exception {
+        login();
+        int id = createMatch(1, "Finish Town", "Central");
+        final MatchActivity m = openMatch(id);
+        click(m, R.id.rel_save);
+        waitUntil(() -> m.fragmentMatchDetailFinish != null);
+        app.settle(300, 3000);
+        return m;
+    }
+
+    @Test
+    public void finishedMatchTakesMomMemoAndAttendance() throws Exception {
+        final MatchActivity m = finishedMatch();
+
+        click(m, R.id.rel_mom);
+        waitUntil(() -> app.shown() instanceof MomActivity && ((MomActivity) app.shown()).adapter.getCount() > 0);
+        MomActivity mom = (MomActivity) app.shown();
+        int chris = 0;
+        while (!mom.adapter.getItem(chris).contains("Chris Lee")) chris++;
+        mom.listView.performItemClick(null, chris, 0);
+        waitUntil(() -> app.shown() == m && "Chris Lee".equals(m.getMatch().getMomMemberNm()));
+        assertEquals("8", m.getMatch().getMomBackNo());
+
+        click(m, R.id.rel_memo);
+        waitUntil(() -> app.shown() instanceof MemoActivity);
+        MemoActivity memo = (MemoActivity) app.shown();
+        memo.edtMemo.setText("Great second half");
+        memo.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(() -> app.shown() == m && "Great second half".equals(m.getMatch().getMemo()));
+
+        click(m, R.id.rel_lineup);
+        waitUntil(() -> app.shown() instanceof AttendAddActivity);
+        AttendAddActivity attend = (AttendAddActivity) app.shown();
+        attend.memberList.get(0).setSelect(true);
+        attend.memberList.get(2).setSelect(true);
+        attend.done();
+        waitUntil(() -> app.shown() == m && m.getAttendList().size() == 2);
+    }
+
+    @Test
+    public void coverPhotoFromTheGalleryIsUploadedAndShownAfterReopening() throws Exception {
+        MatchActivity m = finishedMatch();
+        click(m, R.id.rel_cover);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(1);
+
+        java.io.File picked = new java.io.File(m.getCacheDir(), "picked.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF1E88E5);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue(app.answer(Intent.ACTION_PICK, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked))) != null);
+        // the crop screen writes its square to the file the app asks for
+        Intent crop = app.answer("com.android.camera.action.CROP", android.app.Activity.RESULT_CANCELED, null);
+        android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(picked.toPath(), new java.io.File(out.getPath()).toPath());
+        ((android.support.v4.app.Fragment) m.fragmentMatchDetailFinish).onActivityResult(2013, android.app.Activity.RESULT_OK, null);
+        final int id = m.getMatch().getMatchId();
+        waitUntil(() -> {
+            MatchActivity again = openMatch(id);
+            return again.getMatch().getCoverPic().startsWith("/img/upload/");
+        });
+    }
+
+    @Test
+    public void shareTheMatchCard() throws Exception {
+        MatchActivity m = finishedMatch();
+        click(m, R.id.rel_share);
+        waitUntil(() -> app.shown() instanceof ShareActivity);
+        ShareActivity share = (ShareActivity) app.shown();
+
+        click(share, R.id.rel_save);
+        assertEquals(share.getString(R.string.share_save_success), toast());
+        click(share, R.id.rel_address);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) share.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("/match/" + m.getMatch().getMatchId()));
+        click(share, R.id.rel_more);
+        Intent chooser = app.answer(Intent.ACTION_CHOOSER, android.app.Activity.RESULT_OK, null);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new java.io.File(picture.getPath()).length() > 0);
+    }
+
+    @Test
+    public void pickAStadiumRecentFoundOrTyped() throws Exception {
+        login();
+        createMatch(1, "Stadium Rovers", "Central");
+
+        final SearchStadiumActivity s = open(SearchStadiumActivity.class, new Intent());
+        assertEquals("Central Stadium", s.stadiumList.get(0).getStadiumName());
+
+        // a Foursquare venue is registered on the server before it is picked
+        s.sv.setQuery("Busan", false);
+        waitUntil(() -> s.stadiumList.size() > 0);
+        s.adapter.getView(0, null, s.listView).findViewById(R.id.lin_parent).performClick();
+        waitUntil(s::isFinishing);
+        int id = shadowOf(s).getResultIntent().getIntExtra("stadium_id", 0);
+        assertTrue(id > 0);
+        assertEquals("Busan Grass Ground", shadowOf(s).getResultIntent().getStringExtra("stadium_nm"));
+
+        final SearchStadiumActivity typed = open(SearchStadiumActivity.class, new Intent());
+        typed.sv.setQuery("Busan", false);
+        waitUntil(() -> typed.stadiumList.size() > 0 && typed.stadiumList.get(0).getStadiumId() == id);
+        typed.sv.setQuery("Back Garden", false);
+        typed.footer.performClick();
+        assertEquals(0, shadowOf(typed).getResultIntent().getIntExtra("stadium_id", -1));
+        assertEquals("Back Garden", shadowOf(typed).getResultIntent().getStringExtra("stadium_nm"));
+    }
+}
