@@ -723,6 +723,7 @@ public class SquadAddActivity extends ActionBarActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
+                params.put("member_id", member_id);
                 params.put("height", edtHeight.getText().toString());
                 params.put("weight", edtWeight.getText().toString());
                 if (spinner_foot.getSelectedItemPosition() == 0)

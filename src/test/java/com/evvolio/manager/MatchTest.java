@@ -73,10 +73,12 @@ public class MatchTest extends AppTest {
         assertEquals("Central Stadium", m.getMatch().getLocation());
     }
 
-    /** Picks a row of the shown GoalAddActivity's list, as a tap on it. */
-    void pickMember(int position) throws Exception {
+    /** Taps the member with this name in the shown GoalAddActivity's list. */
+    void pickMember(String name) throws Exception {
         waitUntil(() -> app.shown() instanceof GoalAddActivity);
         GoalAddActivity g = (GoalAddActivity) app.shown();
+        int position = 0;
+        while (!g.adapter.getItem(position).getMemberName().equals(name)) position++;
         g.adapter.getView(position, null, g.listView).performClick();
     }
 
@@ -93,12 +95,12 @@ public class MatchTest extends AppTest {
 
         // our goal: scorer, then assist (row 0 is "unknown")
         click(m, R.id.btn_home_goal);
-        pickMember(2);
-        pickMember(3);
+        pickMember("Ben Park");
+        pickMember("Alex Kim");
         waitUntil(() -> app.shown() == m && m.getGoalList().size() == 1);
         // conceded goal: the keeper
         click(m, R.id.btn_away_goal);
-        pickMember(1);
+        pickMember("Alex Kim");
         waitUntil(() -> app.shown() == m && m.getGoalList().size() == 2);
         assertEquals("1", text(header, R.id.txv_score_home));
         assertEquals("1", text(header, R.id.txv_score_away));
@@ -123,7 +125,7 @@ public class MatchTest extends AppTest {
         assertEquals(1, again.getGoalList().size());
         Goal goal = again.getGoalList().get(0);
         assertEquals("Ben Park", goal.getGoalMemberNm());
-        assertEquals("Chris Lee", goal.getAsMemberNm());
+        assertEquals("Alex Kim", goal.getAsMemberNm());
     }
 
     @Test
@@ -187,8 +189,8 @@ public class MatchTest extends AppTest {
         Thread.sleep(1500);
         app.settle(100, 500);
         timer.findViewById(R.id.btn_home_goal).performClick();
-        pickMember(4);
-        pickMember(0);
+        pickMember("Ben Park");
+        pickMember(m.getString(R.string.match_unknown));
         waitUntil(() -> app.shown() == m && m.getGoalList().size() == 1);
         // 10-minute round, a little over a second played: the goal is in the first minute
         assertEquals("1", m.getGoalList().get(0).getGoalTime());
@@ -213,11 +215,11 @@ public class MatchTest extends AppTest {
         click(m, R.id.rel_mom);
         waitUntil(() -> app.shown() instanceof MomActivity && ((MomActivity) app.shown()).adapter.getCount() > 0);
         MomActivity mom = (MomActivity) app.shown();
-        int chris = 0;
-        while (!mom.adapter.getItem(chris).contains("Chris Lee")) chris++;
-        mom.listView.performItemClick(null, chris, 0);
-        waitUntil(() -> app.shown() == m && "Chris Lee".equals(m.getMatch().getMomMemberNm()));
-        assertEquals("8", m.getMatch().getMomBackNo());
+        int ben = 0;
+        while (!mom.adapter.getItem(ben).contains("Ben Park")) ben++;
+        mom.listView.performItemClick(null, ben, 0);
+        waitUntil(() -> app.shown() == m && "Ben Park".equals(m.getMatch().getMomMemberNm()));
+        assertEquals("4", m.getMatch().getMomBackNo());
 
         click(m, R.id.rel_memo);
         waitUntil(() -> app.shown() instanceof MemoActivity);

@@ -1,0 +1,166 @@
+package com.evvolio.manager;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvolio.manager.fragment.SquadFragment;
+import com.evvolio.manager.model.Member;
+import com.evvolio.stub.ReplacementServer;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The squad screens as the squad page opens them, against the replacement server. */
+public class SquadTest extends AppTest {
+
+    /** The squad page of the main screen, opened from the drawer. */
+    android.widget.ListAdapter squadList() throws Exception {
+        login();
+        final MainActivity main = open(MainActivity.class, new Intent());
+        ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        waitUntil(() -> {
+            list = (ListView) main.findViewById(R.id.frame_container).findViewById(R.id.listView);
+            return squad() instanceof com.evvolio.manager.adapter.SquadAdapter && squad().getCount() > 0;
+        });
+        return squad();
+    }
+
+    android.widget.ListAdapter squad() {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    ListView list;
+
+    /** The edit screen for a member, with the extras the squad list sends. */
+    SquadAddActivity edit(String name) throws Exception {
+        android.widget.ListAdapter squad = squadList();
+        for (int i = 0; i < squad.getCount(); i++) {
+            Member m = (Member) squad.getItem(i);
+            if (m.getMemberName().equals(name)) {
+                squad.getView(i, null, list).performClick();
+                waitUntil(() -> app.shown() instanceof SquadAddActivity);
+                return (SquadAddActivity) app.shown();
+            }
+        }
+        throw new AssertionError(name + " is not in the squad");
+    }
+
+    Member inSquad(String name) throws Exception {
+        android.widget.ListAdapter squad = squadList();
+        for (int i = 0; i < squad.getCount(); i++) {
+            Member m = (Member) squad.getItem(i);
+            if (m.getMemberName().equals(name)) return m;
+        }
+        return null;
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theSquadListColoursBackNumbersByPosition() throws Exception {
+        android.widget.ListAdapter squad = squadList();
+        int seen = 0;
+        for (int i = 0; i < squad.getCount(); i++) {
+            Member m = (Member) squad.getItem(i);
+            if (!m.getMemberName().matches("Alex Kim|Ben Park|Chris Lee.*|Dan Choi")) continue;
+            seen++;
+            TextView backNo = (TextView) squad.getView(i, null, list).findViewById(R.id.txv_back_no);
+            int colour = list.getResources().getColor(m.getPositionCd().equals("GK") ? R.color.yellow
+                    : m.getPositionCd().equals("CB") ? R.color.blue : m.getPositionCd().equals("CMF") ? R.color.green : R.color.red);
+            assertEquals(m.getMemberName(), colour, backNo.getCurrentTextColor());
+        }
+        assertTrue(seen >= 3);
+    }
+
+    @Test
+    public void addAMemberAfterTheNameCheckAndALostSession() throws Exception {
+        login();
+        Intent i = new Intent();
+        i.putExtra("type", 0);
+        final SquadAddActivity add = open(SquadAddActivity.class, i);
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        assertEquals(add.getString(R.string.toast_squad_name), toast());
+
+        ReplacementServer.dropSessions();
+        add.edtName.setText("Eli Song");
+        add.spinner_backNum.setSelection(6);
+        add.spinner_position.setSelection(AppController.getPositionCdList().indexOf("RWF"));
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(() -> shadowOf(add).getResultCode() == Activity.RESULT_OK);
+        app.settle(300, 2000);
+
+        Member eli = inSquad("Eli Song");
+        assertEquals("7", eli.getBackNo());
+        assertEquals("RWF", eli.getPositionCd());
+    }
+
+    @Test
+    public void editALinkedMemberAndTheirPlayerDetails() throws Exception {
+        final SquadAddActivity e = edit("Chris Lee");
+        waitUntil(() -> "178".equals(e.edtHeight.getText().toString()));
+        assertTrue(e.txvConnect.getText().toString().contains("chris.lee"));
+        assertEquals(View.VISIBLE, e.linConnect.getVisibility());
+        assertEquals(1, e.spinner_foot.getSelectedItemPosition());
+
+        e.edtName.setText("Chris Lee Jr");
+        e.edtHeight.setText("180");
+        e.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(e::isFinishing);
+
+        final SquadAddActivity again = edit("Chris Lee Jr");
+        waitUntil(() -> "180".equals(again.edtHeight.getText().toString()));
+    }
+
+    @Test
+    public void unlinkThePlayerAccountThenDeleteTheMember() throws Exception {
+        SquadAddActivity e = edit("Dan Choi");
+        e.btnConnect.performClick();
+        confirm();
+        waitUntil(e::isFinishing);
+
+        SquadAddActivity again = edit("Dan Choi");
+        assertEquals(View.GONE, again.linConnect.getVisibility());
+
+        again.txvRemove.performClick();
+        confirm();
+        waitUntil(again::isFinishing);
+        assertNull(inSquad("Dan Choi"));
+    }
+
+    @Test
+    public void newMembersHeightWeightAndFootReachTheirPlayerDetails() throws Exception {
+        login();
+        Intent i = new Intent();
+        i.putExtra("type", 0);
+        final SquadAddActivity add = open(SquadAddActivity.class, i);
+        add.edtName.setText("Finn Yoo");
+        add.edtHeight.setText("175");
+        add.edtWeight.setText("70");
+        add.spinner_foot.setSelection(1);
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(() -> shadowOf(add).getResultCode() == Activity.RESULT_OK);
+        app.settle(300, 2000);
+
+        final SquadAddActivity e = edit("Finn Yoo");
+        waitUntil(() -> "175".equals(e.edtHeight.getText().toString()));
+        assertEquals("70", e.edtWeight.getText().toString());
+        assertEquals(1, e.spinner_foot.getSelectedItemPosition());
+        assertFalse(e.linConnect.getVisibility() == View.VISIBLE);
+    }
+}
