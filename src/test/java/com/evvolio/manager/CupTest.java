@@ -1,0 +1,162 @@
+package com.evvolio.manager;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.evvolio.manager.adapter.CupAdapter;
+import com.evvolio.manager.model.Cup;
+import com.evvolio.manager.util.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The competition screens, from the main screen's page 3, against the replacement server. */
+public class CupTest extends AppTest {
+
+    private final Locale locale = Locale.getDefault();
+    MainActivity main;
+    ListView list;
+
+    /** A device in Korea. */
+    @Before
+    public void inKorea() {
+        Locale.setDefault(Locale.KOREA);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkCountryIso("kr");
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    /** The rows of the competition page: section titles and cup names, in order. */
+    List<String> cupPage() throws Exception {
+        login();
+        main = open(MainActivity.class, new Intent());
+        ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 3, 3);
+        waitUntil(() -> {
+            list = (ListView) main.findViewById(R.id.frame_container).findViewById(R.id.listView);
+            return list.getAdapter() instanceof CupAdapter && list.getAdapter().getCount() > 0;
+        });
+        return rows();
+    }
+
+    List<String> rows() {
+        List<String> rows = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Cup cup = (Cup) adapter.getItem(i);
+            rows.add(cup.getViewType() == 1 ? "# " + cup.getHeaderTitle() : cup.getCupName());
+        }
+        return rows;
+    }
+
+    CupDetailActivity detail(int cupId) throws Exception {
+        login();
+        Intent i = new Intent();
+        i.putExtra("cup_id", cupId);
+        final CupDetailActivity d = open(CupDetailActivity.class, i);
+        waitUntil(() -> d.cup.getCupName() != null);
+        return d;
+    }
+
+    @Test
+    public void theCountrysCupsInTheirSectionsOnOnePage() throws Exception {
+        List<String> rows = cupPage();
+        String before = main.getString(R.string.before_competitions), running = main.getString(R.string.progress_competitions),
+                after = main.getString(R.string.after_competitions);
+        assertEquals(java.util.Arrays.asList("# " + before, "Seoul Spring Cup", "Daegu Open", "# " + running,
+                "Busan Harbour Trophy", "# " + after, "Incheon Winter League"), rows);
+
+        // fewer than 15: the last page, so the list in full view asks for no more (an empty next
+        // page would swap the list for the empty state)
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        app.settle(300, 2000);
+        assertEquals(rows, rows());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.srl).getVisibility());
+    }
+
+    @Test
+    public void searchNarrowsTheListAndAnEmptySearchShowsAll() throws Exception {
+        cupPage();
+        main.sv.setQuery("harbour", false);
+        waitUntil(() -> rows().size() == 2);
+        assertEquals("Busan Harbour Trophy", rows().get(1));
+
+        main.sv.setQuery("", false);
+        waitUntil(() -> rows().size() == 7);
+    }
+
+    @Test
+    public void applyThenCancelAnUpcomingCup() throws Exception {
+        final CupDetailActivity d = detail(1);
+        assertEquals(View.VISIBLE, d.btnRequest.getVisibility());
+
+        click(d, R.id.txv_request);
+        waitUntil(() -> app.shown() instanceof CupApplyActivity);
+        CupApplyActivity apply = (CupApplyActivity) app.shown();
+        apply.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(() -> app.shown() == d && d.btnCancelRequest.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.btnRequest.getVisibility());
+
+        // the entry can be changed while applied, and the server keeps the application
+        click(d, R.id.txv_modify_entry);
+        waitUntil(() -> app.shown() instanceof CupApplyActivity);
+        final CupApplyActivity entry = (CupApplyActivity) app.shown();
+        entry.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(entry::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(entry).getResultCode());
+        assertEquals(1, detail(1).cup.getIsApplied());
+
+        click(d, R.id.txv_cancel_request);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> d.btnRequest.getVisibility() == View.VISIBLE);
+        assertEquals(0, detail(1).cup.getIsApplied());
+    }
+
+    @Test
+    public void startedCupsOfferNoApplication() throws Exception {
+        CupDetailActivity d = detail(2);
+        assertEquals("Busan Harbour Trophy", d.txvName.getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.lin_request).getVisibility());
+    }
+
+    @Test
+    public void theCupsWebPageAndItsShare() throws Exception {
+        cupPage();
+        main.findViewById(R.id.txv_introduction).performClick();
+        waitUntil(() -> app.shown() instanceof WebViewActivity);
+        WebViewActivity web = (WebViewActivity) app.shown();
+        assertEquals(Constants.API.EVVOLIO_CUP, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(web.getString(R.string.evvolio_cup), web.getSupportActionBar().getTitle());
+        web.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(web.isFinishing());
+
+        app.step();
+        main.findViewById(R.id.btn_share).performClick();
+        Intent chooser = app.answer(Intent.ACTION_CHOOSER, android.app.Activity.RESULT_OK, null);
+        assertEquals(Constants.API.EVVOLIO_CUP, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
