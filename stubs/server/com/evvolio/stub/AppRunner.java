@@ -98,6 +98,18 @@ public final class AppRunner {
         onResult.invoke(activity, requestCode, resultCode, data);
     }
 
+    /** The oldest waiting intent for another app with this action, left waiting (null when none). */
+    public Intent waiting(String action) throws Exception {
+        while (step()) {
+            // start and close what is due first
+        }
+        for (Object[] waiting : external) {
+            Intent intent = ((ShadowActivity.IntentForResult) waiting[1]).intent;
+            if (action.equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
     /**
      * Answers the oldest waiting intent for another app with this action, as that app would, and
      * returns the intent it answered (null when none waits).

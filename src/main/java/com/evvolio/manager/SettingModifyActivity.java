@@ -442,6 +442,8 @@ public class SettingModifyActivity extends ActionBarActivity{
 
                     team = new Team(team_id, team_nm, login_id, login_pw, email, profile_pic, cover_pic, since, avg_old, level, uniform_color);
                     db.setTeamDetail(team);
+                    // After a save, the stored login follows a changed id or name.
+                    if (is_modify) db.login(new Auth(team_id, team_nm, login_id, login_pw, email));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

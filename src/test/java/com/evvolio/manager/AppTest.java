@@ -45,6 +45,19 @@ public abstract class AppTest {
         assertTrue(LoginRequestTest.login("demo", SettingPasswordActivity.encryptPassword("demo1234")));
     }
 
+    /** Creates a team through the join screen, password "pass1234"; the main screen it lands on. */
+    protected MainActivity joinTeam(String id, String name) throws Exception {
+        final JoinActivity join = open(JoinActivity.class, new Intent());
+        join.edtId.setText(id);
+        join.edtPw.setText("pass1234");
+        join.edtPw2.setText("pass1234");
+        join.edtName.setText(name);
+        join.edtEmail.setText(id + "@team.example");
+        join.btnJoin.performClick();
+        waitUntil(() -> app.shown() instanceof MainActivity);
+        return (MainActivity) app.shown();
+    }
+
     /** Lets the app run until the condition holds; fails after ten seconds. */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {

@@ -251,11 +251,11 @@ public class MatchTest extends AppTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         assertTrue(app.answer(Intent.ACTION_PICK, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked))) != null);
-        // the crop screen writes its square to the file the app asks for
-        Intent crop = app.answer("com.android.camera.action.CROP", android.app.Activity.RESULT_CANCELED, null);
+        // the crop screen writes its square to the file the app asks for, then answers
+        Intent crop = app.waiting("com.android.camera.action.CROP");
         android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         java.nio.file.Files.copy(picked.toPath(), new java.io.File(out.getPath()).toPath());
-        ((android.support.v4.app.Fragment) m.fragmentMatchDetailFinish).onActivityResult(2013, android.app.Activity.RESULT_OK, null);
+        app.answer("com.android.camera.action.CROP", android.app.Activity.RESULT_OK, null);
         final int id = m.getMatch().getMatchId();
         waitUntil(() -> {
             MatchActivity again = openMatch(id);

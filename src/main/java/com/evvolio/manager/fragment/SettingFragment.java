@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.evvolio.manager.AppController;
 import com.evvolio.manager.IntroActivity;
+import com.evvolio.manager.MainActivity;
 import com.evvolio.manager.R;
 import com.evvolio.manager.SettingEvvolioActivity;
 import com.evvolio.manager.SettingModifyActivity;
@@ -114,6 +115,7 @@ public class SettingFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // Clean DB
                                 db.logout();
+                                if (MainActivity.act != null) MainActivity.act.finish();
 
                                 Intent i = new Intent(getActivity(), IntroActivity.class);
                                 startActivity(i);

@@ -1,0 +1,171 @@
+package com.evvolio.manager;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvolio.manager.model.Auth;
+import com.evvolio.manager.model.Team;
+import com.evvolio.stub.ReplacementServer;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The team settings screens, reached from the main screen's drawer, against the replacement server. */
+public class SettingTest extends AppTest {
+
+    SettingActivity settings(MainActivity main) throws Exception {
+        ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 5, 5);
+        waitUntil(() -> app.shown() instanceof SettingActivity && app.shown().findViewById(R.id.txv_modify) != null);
+        return (SettingActivity) app.shown();
+    }
+
+    SettingModifyActivity profile(MainActivity main) throws Exception {
+        click(settings(main), R.id.txv_modify);
+        waitUntil(() -> app.shown() instanceof SettingModifyActivity && ((SettingModifyActivity) app.shown()).team != null);
+        return (SettingModifyActivity) app.shown();
+    }
+
+    @Test
+    public void settingsRowsOpenProfileAboutAndFeedback() throws Exception {
+        login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        SettingActivity s = settings(main);
+        click(s, R.id.txv_evvolio);
+        waitUntil(() -> app.shown() instanceof SettingEvvolioActivity);
+        Activity about = app.shown();
+
+        // the about links open their pages
+        click(about, R.id.rel_web);
+        assertNotNull(app.answer(Intent.ACTION_VIEW, Activity.RESULT_OK, null).getData());
+        click(about, R.id.rel_facebook);
+        assertTrue(app.answer(Intent.ACTION_VIEW, Activity.RESULT_OK, null).getDataString().contains("facebook"));
+        about.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        waitUntil(() -> app.shown() == s);
+
+        click(s, R.id.txv_email);
+        Intent chooser = app.answer(Intent.ACTION_CHOOSER, Activity.RESULT_OK, null);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
+
+        click(s, R.id.txv_modify);
+        waitUntil(() -> app.shown() instanceof SettingModifyActivity);
+    }
+
+    @Test
+    public void editTheProfileThenTheDrawerAndTheNextLoginFollowIt() throws Exception {
+        MainActivity main = joinTeam("edit.fc", "Edit FC");
+        final SettingModifyActivity p = profile(main);
+        assertEquals("Edit FC", p.edtName.getText().toString());
+        assertEquals("edit.fc", p.edtId.getText().toString());
+
+        p.edtName.setText("Edited FC");
+        p.edtId.setText("edited.fc");
+        p.edtSince.setText("2010");
+        p.edtColor.setText("red");
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(p::isFinishing);
+
+        Auth auth = AppController.getDatabase().getAuth();
+        Team team = AppController.getDatabase().getTeamDetail(auth.getTeamId());
+        assertEquals("Edited FC", team.getTeamNm());
+        assertEquals("2010", team.getSince());
+        assertEquals("edited.fc", auth.getLoginId());
+        waitUntil(() -> app.shown() instanceof SettingActivity);
+        app.shown().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        waitUntil(() -> app.shown() == main);
+        assertEquals("Edited FC", ((TextView) main.findViewById(R.id.txv_team_name)).getText().toString());
+
+        // the automatic login uses the stored login
+        assertTrue(LoginRequestTest.login(auth.getLoginId(), auth.getLoginPw()));
+        SettingModifyActivity again = profile(main);
+        assertEquals("red", again.edtColor.getText().toString());
+    }
+
+    @Test
+    public void changeTheEmblemFromTheGallery() throws Exception {
+        MainActivity main = joinTeam("emblem.fc", "Emblem FC");
+        final SettingModifyActivity p = profile(main);
+        click(p, R.id.rel_emblem);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+
+        File picked = new File(p.getCacheDir(), "emblem.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF43A047);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.answer(Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // the cropper writes its square, then answers
+        Intent crop = app.waiting("com.android.camera.action.CROP");
+        java.nio.file.Files.copy(picked.toPath(), new File(((Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        app.answer("com.android.camera.action.CROP", Activity.RESULT_OK, null);
+
+        final String teamId = AppController.getDatabase().getAuth().getTeamId();
+        waitUntil(() -> AppController.getDatabase().getTeamDetail(teamId).getProfilePic().startsWith("/img/upload/"));
+        String emblem = AppController.getDatabase().getTeamDetail(teamId).getProfilePic();
+        java.net.HttpURLConnection cdn = (java.net.HttpURLConnection) new java.net.URL(com.evvolio.manager.util.Constants.API.EVVOLIO_CDN + emblem).openConnection();
+        assertEquals(200, cdn.getResponseCode());
+    }
+
+    @Test
+    public void changeThePasswordAfterItsChecksAndLogInWithIt() throws Exception {
+        joinTeam("password.fc", "Password FC");
+        SettingPasswordActivity pw = open(SettingPasswordActivity.class, new Intent());
+        RoboMenuItem done = new RoboMenuItem(R.id.actionbar_done);
+
+        pw.edtPw1.setText("wrong");
+        pw.onOptionsItemSelected(done);
+        assertEquals(pw.getString(R.string.toast_pw_now), toast());
+        pw.edtPw1.setText("pass1234");
+        pw.edtPw2.setText("newpass1");
+        pw.edtPw3.setText("newpass2");
+        pw.onOptionsItemSelected(done);
+        assertEquals(pw.getString(R.string.toast_pw_new), toast());
+        pw.edtPw2.setText("abc");
+        pw.edtPw3.setText("abc");
+        pw.onOptionsItemSelected(done);
+        assertEquals(pw.getString(R.string.toast_password2), toast());
+
+        ReplacementServer.dropSessions();
+        pw.edtPw2.setText("newpass1");
+        pw.edtPw3.setText("newpass1");
+        pw.onOptionsItemSelected(done);
+        waitUntil(pw::isFinishing);
+        assertEquals(pw.getString(R.string.toast_pw_success), toast());
+
+        Auth auth = AppController.getDatabase().getAuth();
+        assertEquals(SettingPasswordActivity.encryptPassword("newpass1"), auth.getLoginPw());
+        assertTrue(LoginRequestTest.login("password.fc", auth.getLoginPw()));
+        assertFalse(LoginRequestTest.login("password.fc", SettingPasswordActivity.encryptPassword("pass1234")));
+    }
+
+    @Test
+    public void logOutLandsOnTheIntroWithNoWayBack() throws Exception {
+        login();
+        MainActivity main = open(MainActivity.class, new Intent());
+        SettingActivity s = settings(main);
+        click(s, R.id.txv_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> app.shown() instanceof IntroActivity);
+        assertTrue(main.isFinishing());
+        assertTrue(s.isFinishing());
+        assertNull(AppController.getDatabase().getAuth());
+    }
+}
