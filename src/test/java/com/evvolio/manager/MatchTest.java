@@ -20,36 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The match screens, opened as the schedule opens them, against the replacement server. */
 public class MatchTest extends AppTest {
 
-    /** Creates a match through CreateMatchActivity as the schedule's menu opens it; its id. */
-    int createMatch(int type, String title, String stadium) throws Exception {
-        Intent i = new Intent();
-        i.putExtra("match_type", type);
-        final CreateMatchActivity c = open(CreateMatchActivity.class, i);
-        c.edtVs.setText(title);
-        c.setDate(2026, 11, 20);
-        c.setTime(12, 30);
-        click(c, R.id.edt_location);
-        waitUntil(() -> app.shown() instanceof SearchStadiumActivity);
-        final SearchStadiumActivity s = (SearchStadiumActivity) app.shown();
-        s.sv.setQuery(stadium, false);
-        waitUntil(() -> s.stadiumList.size() > 0);
-        s.adapter.getView(0, null, s.listView).findViewById(R.id.lin_parent).performClick();
-        waitUntil(() -> app.shown() == c);
-        c.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
-        waitUntil(c::isFinishing);
-        app.step();
-        return shadowOf(c).getResultIntent().getIntExtra("match_id", 0);
-    }
-
-    MatchActivity openMatch(int id) throws Exception {
-        Intent i = new Intent();
-        i.putExtra("match_id", id);
-        final MatchActivity m = open(MatchActivity.class, i);
-        waitUntil(() -> m.fragmentMatchDetail != null || m.fragmentMatchDetailFinish != null);
-        waitUntil(() -> MatchActivity.memberList.size() > 1);
-        return m;
-    }
-
     @Test
     public void createAMatchThatTheDetailThenShows() throws Exception {
         login();
@@ -71,19 +41,6 @@ public class MatchTest extends AppTest {
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
         waitUntil(() -> app.shown() == m && "FC Rivals B".equals(m.getMatch().getTitle()));
         assertEquals("Central Stadium", m.getMatch().getLocation());
-    }
-
-    /** Taps the member with this name in the shown GoalAddActivity's list. */
-    void pickMember(String name) throws Exception {
-        waitUntil(() -> app.shown() instanceof GoalAddActivity);
-        GoalAddActivity g = (GoalAddActivity) app.shown();
-        int position = 0;
-        while (!g.adapter.getItem(position).getMemberName().equals(name)) position++;
-        g.adapter.getView(position, null, g.listView).performClick();
-    }
-
-    static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -150,29 +107,6 @@ public class MatchTest extends AppTest {
         m.remove();
         waitUntil(m::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(m).getResultCode());
-    }
-
-    /** The first view in the tree under root that shows this text. */
-    static View withText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T ofType(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = ofType(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -913,8 +913,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (c.getCount() > 0) {
 			// 데이터 정상적으로 반환 => match 데이터 반환
 			int team_id = c.getInt(c.getColumnIndex(TEAM_ID)); 
-			String ga = c.getString(c.getColumnIndex(GOAL_FOR)); 
-			String gf = c.getString(c.getColumnIndex(GOAL_AGAINST)); 
+			String gf = c.getString(c.getColumnIndex(GOAL_FOR)); 
+			String ga = c.getString(c.getColumnIndex(GOAL_AGAINST)); 
 			String memo = c.getString(c.getColumnIndex(MEMO)); 
 			String schedule = c.getString(c.getColumnIndex(SCHEDULE)); 
 			String title = c.getString(c.getColumnIndex(TITLE)); 
@@ -1640,8 +1640,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				event_second_name = goal.getAsMemberName();
 			} else {
 				event_type = 12;
-				event_first_id = goal.getGkId();
-				event_first_name = goal.getGkName();
+				// A conceded goal keeps its keeper as the goal's member.
+				event_first_id = goal.getMemberId();
+				event_first_name = goal.getGoalMemberName();
 				event_second_id = 0;
 				event_second_name = "";
 			}
