@@ -538,6 +538,8 @@ public class MainActivity extends AppCompatActivity {
 
 		//감지되는 변화 저장
 		setting();
+		// The drawer's rows read their marks again, such as the join code's "new" once visited.
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -148,4 +148,39 @@ public abstract class AppTest {
         return null;
     }
 
+    /**
+     * Sets up server data the way another device of the team would: a form POST to the server's
+     * API path with the cookie of a session (null for none); the reply's body.
+     */
+    protected static String call(String path, String cookie, String... form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL(com.evvolio.manager.util.Constants.API.EVVOLIO + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(java.net.URLEncoder.encode(form[i], "UTF-8")).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8")).append('&');
+        }
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        sessionCookie = c.getHeaderField("Set-Cookie");
+        return reply;
+    }
+
+    private static String sessionCookie;
+
+    /** A session of the team with this login id and password "pass1234". */
+    protected static String session(String id) throws Exception {
+        call("auth/login", null, "id", id, "pw", SettingPasswordActivity.encryptPassword("pass1234"));
+        return sessionCookie.split(";")[0];
+    }
+
+    /** A match of the session's team on that day, with a result when gf and ga are given. */
+    protected static int match(String cookie, String title, String schedule, String gf, String ga) throws Exception {
+        int id = new org.json.JSONObject(call("match/make", cookie, "type", "match", "title", title, "schedule", schedule,
+                "location", "Central Stadium", "stadium_id", "2")).getInt("result");
+        if (gf != null) call("match/result/" + id, cookie, "gf", gf, "ga", ga, "last_round", "0", "last_time", "0");
+        return id;
+    }
 }
