@@ -8,15 +8,9 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.evvolio.manager.model.Auth;
-import com.evvolio.manager.request.LoginRequest;
+import com.evvolio.manager.request.SessionRequest;
 import com.evvolio.manager.util.Constants;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,7 +21,6 @@ public class CupApplyActivity extends AppCompatActivity {
 
     int cup_id;
     boolean is_modify;
-    Auth auth;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,10 +31,9 @@ public class CupApplyActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.evvolio_cup);
 
-        auth = AppController.getDatabase().getAuth();
         cup_id = getIntent().getIntExtra("cup_id", 0);
         is_modify = getIntent().getBooleanExtra("is_modify", false);
-        ((TextView) findViewById(R.id.txv_comp_name)).setText(auth.getTeamNm());
+        ((TextView) findViewById(R.id.txv_comp_name)).setText(AppController.getDatabase().getAuth().getTeamNm());
     }
 
     @Override
@@ -64,40 +56,18 @@ public class CupApplyActivity extends AppCompatActivity {
 
     public void apply() {
         String url = (is_modify ? Constants.API.CUP_ENTRY : Constants.API.CUP_APPLY) + cup_id;
-        StringRequest req = new StringRequest(Request.Method.POST, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String json) {
-                        int code;
-                        try {
-                            code = new JSONObject(json).getInt("code");
-                        } catch (JSONException e) {
-                            code = -1;
-                        }
-                        if (code == 0) {
-                            setResult(RESULT_OK);
-                            finish();
-                        } else if (code == 500) {
-                            LoginRequest login = new LoginRequest(getApplicationContext());
-                            login.setLoginListener(new LoginRequest.OnLoginListener() {
-                                @Override
-                                public void onLogin(boolean success) {
-                                    if (success) apply();
-                                    else failed();
-                                }
-                            });
-                            login.loginById(auth.getLoginId(), auth.getLoginPw());
-                        } else {
-                            failed();
-                        }
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        failed();
-                    }
-                });
-        AppController.getInstance().addToRequestQueueLogin(req);
+        SessionRequest.post(this, url, null, new SessionRequest.Listener() {
+            @Override
+            public void onSuccess(JSONObject reply) {
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onFailure() {
+                failed();
+            }
+        });
     }
 
     void failed() {

@@ -7,12 +7,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.evvolio.manager.model.Auth;
-import com.evvolio.manager.request.LoginRequest;
+import com.evvolio.manager.request.SessionRequest;
 import com.evvolio.manager.util.Constants;
 
 import org.json.JSONException;
@@ -25,7 +20,6 @@ import org.json.JSONObject;
 public class JoinCodeActivity extends AppCompatActivity {
 
     TextView txvCode;
-    Auth auth;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,45 +31,22 @@ public class JoinCodeActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.side_menu_connect);
 
         txvCode = (TextView) findViewById(R.id.txv_code);
-        auth = AppController.getDatabase().getAuth();
         AppController.getDatabase().setConnectNew();
         getCode();
     }
 
     public void getCode() {
-        StringRequest req = new StringRequest(Request.Method.POST, Constants.API.TEAM_JOIN_CODE,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String json) {
-                        try {
-                            JSONObject object = new JSONObject(json);
-                            int code = object.getInt("code");
-                            if (code == 0) {
-                                txvCode.setText(object.getJSONObject("result").getString("request_code"));
-                            } else if (code == 500) {
-                                LoginRequest login = new LoginRequest(getApplicationContext());
-                                login.setLoginListener(new LoginRequest.OnLoginListener() {
-                                    @Override
-                                    public void onLogin(boolean success) {
-                                        if (success) getCode();
-                                        else failed();
-                                    }
-                                });
-                                login.loginById(auth.getLoginId(), auth.getLoginPw());
-                            } else {
-                                failed();
-                            }
-                        } catch (JSONException e) {
-                            failed();
-                        }
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        failed();
-                    }
-                });
-        AppController.getInstance().addToRequestQueueLogin(req);
+        SessionRequest.post(this, Constants.API.TEAM_JOIN_CODE, null, new SessionRequest.Listener() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                txvCode.setText(reply.getJSONObject("result").getString("request_code"));
+            }
+
+            @Override
+            public void onFailure() {
+                failed();
+            }
+        });
     }
 
     void failed() {

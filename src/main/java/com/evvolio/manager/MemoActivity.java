@@ -8,18 +8,13 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.evvolio.manager.model.Auth;
-import com.evvolio.manager.request.LoginRequest;
+import com.evvolio.manager.request.SessionRequest;
 import com.evvolio.manager.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -65,49 +60,22 @@ public class MemoActivity extends AppCompatActivity {
         return true;
     }
 
-    /** Saves one field of the match's result detail; 500 logs in again and retries. */
-    public void save(final String key, final String value) {
-        StringRequest req = new StringRequest(Request.Method.POST, Constants.API.MATCH_RESULT_DETAIL + match_id,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String json) {
-                        int code;
-                        try {
-                            code = new JSONObject(json).getInt("code");
-                        } catch (JSONException e) {
-                            code = -1;
-                        }
-                        if (code == 0) {
-                            setResult(RESULT_OK);
-                            finish();
-                        } else if (code == 500) {
-                            LoginRequest login = new LoginRequest(getApplicationContext());
-                            login.setLoginListener(new LoginRequest.OnLoginListener() {
-                                @Override
-                                public void onLogin(boolean success) {
-                                    if (success) save(key, value);
-                                    else failed();
-                                }
-                            });
-                            login.loginById(auth.getLoginId(), auth.getLoginPw());
-                        } else {
-                            failed();
-                        }
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        failed();
-                    }
-                }) {
+    /** Saves one field of the match's result detail. */
+    public void save(String key, String value) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(key, value);
+        SessionRequest.post(this, Constants.API.MATCH_RESULT_DETAIL + match_id, params, new SessionRequest.Listener() {
             @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put(key, value);
-                return params;
+            public void onSuccess(JSONObject reply) {
+                setResult(RESULT_OK);
+                finish();
             }
-        };
-        AppController.getInstance().addToRequestQueueLogin(req);
+
+            @Override
+            public void onFailure() {
+                failed();
+            }
+        });
     }
 
     void failed() {
