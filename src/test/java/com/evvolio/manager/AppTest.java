@@ -8,6 +8,7 @@ import android.view.View;
 import com.evvolio.stub.AppRunner;
 import com.evvolio.stub.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,6 +40,15 @@ public abstract class AppTest {
     @Before
     public void launchScreen() {
         shadowOf(Robolectric.buildActivity(DescriptionActivity.class).setup().get()).getNextStartedActivityForResult();
+    }
+
+    /** No reply of this test's requests reaches the next test. */
+    @After
+    public void stopRequests() {
+        AppController app = AppController.getInstance();
+        app.cancelPendingRequests(AppController.TAG);
+        app.getRequestQueue().stop();
+        app.getRequestQueueLogin().stop();
     }
 
     /** Logs the demo team in the way SplashActivity does. */

@@ -129,6 +129,7 @@ public class MatchTest extends AppTest {
         // 10-minute round, a little over a second played: the goal is in the first minute
         assertEquals("1", m.getGoalList().get(0).getGoalTime());
         assertEquals("1", text(timer, R.id.txv_score_home));
+        timer.findViewById(R.id.btn_timer_play).performClick();
     }
 
     /** A finished match: a result with no goals saved from the result screen. */

@@ -174,6 +174,16 @@ public class CupFragment extends Fragment {
         return v;
     }
 
+    StringRequest req;
+
+    // As the squad page does: a list reply must not reach a page that has gone.
+    @Override
+    public void onStop() {
+        super.onStop();
+        if(req!=null)
+            req.cancel();
+    }
+
     /**
      * Fragments need a public no-argument constructor so the system can recreate them.
      */
@@ -200,7 +210,7 @@ public class CupFragment extends Fragment {
         Log.d("url",url);
 
         // prepare the Request
-        StringRequest req = new StringRequest(Request.Method.POST, url,
+        req = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
                 {
                     @Override
