@@ -96,7 +96,7 @@ public class ScheduleTest extends AppTest {
             match(team, "Game " + day, String.format("202610%02d140000", day), null, null);
         }
         main = open(MainActivity.class, new Intent());
-        waitUntil(() -> rows().size() >= 21);
+        waitUntil(() -> rows().size() == 21);
         // the last row comes into view: the next page, then no more
         for (int i = 0; i < 3; i++) {
             schedule().notifyDataSetChanged();

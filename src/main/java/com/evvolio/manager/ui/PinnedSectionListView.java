@@ -46,7 +46,9 @@ public class PinnedSectionListView extends ListView {
             if (delegateScrollListener != null) {
                 delegateScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
-            if (loadMoreListener != null && !isLoading && !isEnd && totalItemCount > 0
+            // Only rows of a page already shown count: header and footer views alone ask for nothing.
+            if (loadMoreListener != null && !isLoading && !isEnd
+                    && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
                     && firstVisibleItem + visibleItemCount >= totalItemCount) {
                 isLoading = true;
                 loadMoreListener.onLoadMore();
