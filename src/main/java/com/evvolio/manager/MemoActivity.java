@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.request.SessionRequest;
 import com.evvolio.manager.util.Constants;
 
@@ -25,7 +24,6 @@ public class MemoActivity extends AppCompatActivity {
 
     String match_id;
     EditText edtMemo;
-    Auth auth;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +34,6 @@ public class MemoActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.match_finish_memo);
 
-        auth = AppController.getDatabase().getAuth();
         match_id = getIntent().getStringExtra("match_id");
         edtMemo = (EditText) findViewById(R.id.edt_memo);
         edtMemo.setText(getIntent().getStringExtra("memo"));
@@ -53,17 +50,16 @@ public class MemoActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.actionbar_done) {
-            save("memo", edtMemo.getText().toString());
+            save(edtMemo.getText().toString());
         } else {
             return super.onOptionsItemSelected(item);
         }
         return true;
     }
 
-    /** Saves one field of the match's result detail. */
-    public void save(String key, String value) {
+    public void save(String memo) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put(key, value);
+        params.put("memo", memo);
         SessionRequest.post(this, Constants.API.MATCH_RESULT_DETAIL + match_id, params, new SessionRequest.Listener() {
             @Override
             public void onSuccess(JSONObject reply) {
