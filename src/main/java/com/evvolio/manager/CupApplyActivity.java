@@ -6,12 +6,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evvolio.manager.request.SessionRequest;
 import com.evvolio.manager.util.Constants;
 
-import org.json.JSONObject;
 
 /**
  * Applies the session's team to the cup of the cup_id extra, or with is_modify changes its
@@ -56,21 +54,6 @@ public class CupApplyActivity extends AppCompatActivity {
 
     public void apply() {
         String url = (is_modify ? Constants.API.CUP_ENTRY : Constants.API.CUP_APPLY) + cup_id;
-        SessionRequest.post(this, url, null, new SessionRequest.Listener() {
-            @Override
-            public void onSuccess(JSONObject reply) {
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void onFailure() {
-                failed();
-            }
-        });
-    }
-
-    void failed() {
-        Toast.makeText(this, R.string.toast_error, Toast.LENGTH_SHORT).show();
+        SessionRequest.post(this, url, null, SessionRequest.closing(this));
     }
 }

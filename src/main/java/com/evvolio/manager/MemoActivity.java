@@ -6,7 +6,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.evvolio.manager.request.SessionRequest;
 import com.evvolio.manager.util.Constants;
@@ -14,7 +13,6 @@ import com.evvolio.manager.util.Constants;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 
 /**
  * Edits the memo of a finished match (match_id and memo extras) and saves it; RESULT_OK makes
@@ -60,21 +58,6 @@ public class MemoActivity extends AppCompatActivity {
     public void save(String memo) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("memo", memo);
-        SessionRequest.post(this, Constants.API.MATCH_RESULT_DETAIL + match_id, params, new SessionRequest.Listener() {
-            @Override
-            public void onSuccess(JSONObject reply) {
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void onFailure() {
-                failed();
-            }
-        });
-    }
-
-    void failed() {
-        Toast.makeText(this, R.string.toast_error, Toast.LENGTH_SHORT).show();
+        SessionRequest.post(this, Constants.API.MATCH_RESULT_DETAIL + match_id, params, SessionRequest.closing(this));
     }
 }

@@ -66,18 +66,7 @@ public class MomActivity extends AppCompatActivity {
     public void save(String member_id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mom", member_id);
-        SessionRequest.post(this, Constants.API.MATCH_RESULT_DETAIL + match_id, params, new SessionRequest.Listener() {
-            @Override
-            public void onSuccess(JSONObject reply) {
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void onFailure() {
-                failed();
-            }
-        });
+        SessionRequest.post(this, Constants.API.MATCH_RESULT_DETAIL + match_id, params, SessionRequest.closing(this));
     }
 
     void failed() {

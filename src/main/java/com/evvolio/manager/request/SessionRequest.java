@@ -1,12 +1,15 @@
 package com.evvolio.manager.request;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evvolio.manager.AppController;
+import com.evvolio.manager.R;
 import com.evvolio.manager.model.Auth;
 
 import java.util.Map;
@@ -65,5 +68,21 @@ public class SessionRequest {
             }
         };
         AppController.getInstance().addToRequestQueueLogin(req);
+    }
+
+    /** A save that closes its screen: RESULT_OK and finish on success, the error toast on failure. */
+    public static Listener closing(final Activity activity) {
+        return new Listener() {
+            @Override
+            public void onSuccess(JSONObject reply) {
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+
+            @Override
+            public void onFailure() {
+                Toast.makeText(activity, R.string.toast_error, Toast.LENGTH_SHORT).show();
+            }
+        };
     }
 }
