@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
 			relUrl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://matchapp.example/" + auth.getLoginId()));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://matchapp.example/" + db.getAuth().getLoginId()));
 					startActivity(browserIntent);
 					FlurryAgent.logEvent("Main_UserPage");
 				}

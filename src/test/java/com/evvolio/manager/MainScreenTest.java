@@ -81,7 +81,10 @@ public class MainScreenTest extends AppTest {
     public void theJoinCodeShowsAndClearsTheDrawersNewMark() throws Exception {
         login();
         final MainActivity main = open(MainActivity.class, new Intent());
-        assertEquals(View.VISIBLE, drawer(main).getAdapter().getView(4, null, drawer(main)).findViewById(R.id.imv_new).getVisibility());
+        android.widget.ImageView mark = (android.widget.ImageView) drawer(main).getAdapter().getView(4, null, drawer(main)).findViewById(R.id.imv_new);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertNotNull(mark.getDrawable());
+        assertEquals(View.GONE, drawer(main).getAdapter().getView(0, mark.getRootView(), drawer(main)).findViewById(R.id.imv_new).getVisibility());
 
         drawer(main).performItemClick(null, 4, 4);
         waitUntil(() -> app.shown() instanceof JoinCodeActivity);

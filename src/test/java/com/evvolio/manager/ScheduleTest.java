@@ -49,6 +49,7 @@ public class ScheduleTest extends AppTest {
     public void emptyThenAMatchCreatedFromTheMenuThenItsResult() throws Exception {
         main = joinTeam("schedule.one", "Schedule One");
         waitUntil(() -> main.findViewById(R.id.scrollView_default) != null && main.findViewById(R.id.scrollView_default).getVisibility() == View.VISIBLE);
+        assertTrue(main.findViewById(R.id.txv_default_title).isShown());
 
         click(main, R.id.btn_match_create_match);
         waitUntil(() -> app.shown() instanceof CreateMatchActivity);
@@ -61,6 +62,7 @@ public class ScheduleTest extends AppTest {
         c.stadium_id = "2";
         c.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
         waitUntil(() -> app.shown() == main && rows().contains("Menu Rovers null:null"));
+        assertFalse(main.findViewById(R.id.txv_default_title).isShown());
 
         // a row opens the match; its saved result reloads the list
         ListView list = list();
@@ -108,19 +110,46 @@ public class ScheduleTest extends AppTest {
         assertEquals("Game 1 null:null", rows().get(21));
     }
 
+    /** Lays the list out again at its size in the window, as the next frame does. */
+    void layout() {
+        ListView list = list();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     @Test
-    public void theJoinCodeCardOpensTheCodeAndClosesForGood() throws Exception {
-        main = joinTeam("schedule.four", "Schedule Four");
-        waitUntil(() -> main.findViewById(R.id.btn_header) != null);
+    public void aFullScheduleUnderTheJoinCodeCardPinsItsMonthsAndTheCardClosesForGood() throws Exception {
+        joinTeam("schedule.four", "Schedule Four");
+        String team = session("schedule.four");
+        for (int day = 1; day <= 21; day++) {
+            match(team, "Game " + day, String.format("2026%02d%02d140000", day <= 10 ? 10 : 11, day), null, null);
+        }
+        main = open(MainActivity.class, new Intent());
+        waitUntil(() -> rows().size() == 22 && list().getHeight() > 0);
+        assertEquals(1, list().getHeaderViewsCount());
+        assertTrue(list().getHeight() > 300);
+
+        // the month's row stays pinned while its matches scroll under it
+        java.lang.reflect.Field pinned = com.evvolio.manager.ui.PinnedSectionListView.class.getDeclaredField("pinnedPosition");
+        pinned.setAccessible(true);
+        list().setSelectionFromTop(3, 0);
+        layout();
+        assertEquals(1, pinned.getInt(list()));
+
+        list().setSelection(0);
+        layout();
         click(main, R.id.btn_header);
         waitUntil(() -> app.shown() instanceof JoinCodeActivity);
         app.shown().finish();
         waitUntil(() -> app.shown() == main);
 
         click(main, R.id.btn_header_close);
+        layout();
         assertFalse(AppController.getDatabase().isHeaderView());
-        ((ScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container)).refresh();
-        app.settle(300, 2000);
+        main.finish();
+        app.step();
+        main = open(MainActivity.class, new Intent());
+        waitUntil(() -> rows().size() == 22);
         assertEquals(0, list().getHeaderViewsCount());
         assertTrue(main.findViewById(R.id.btn_header) == null);
     }

@@ -91,6 +91,8 @@ public class SettingTest extends AppTest {
         app.shown().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         waitUntil(() -> app.shown() == main);
         assertEquals("Edited FC", ((TextView) main.findViewById(R.id.txv_team_name)).getText().toString());
+        click(main, R.id.rel_url);
+        assertEquals("http://matchapp.example/edited.fc", app.answer(Intent.ACTION_VIEW, Activity.RESULT_OK, null).getDataString());
 
         // the automatic login uses the stored login
         assertTrue(LoginRequestTest.login(auth.getLoginId(), auth.getLoginPw()));

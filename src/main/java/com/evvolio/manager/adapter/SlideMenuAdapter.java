@@ -70,6 +70,8 @@ public class SlideMenuAdapter extends BaseAdapter {
         TextView txvTitle = (TextView) convertView.findViewById(R.id.txv_title);
 
         txvTitle.setText(navDrawerItems.get(position).toString());
+        // Only the join-code row shows the mark; a recycled row must not keep it.
+        imvNew.setVisibility(View.GONE);
 
         if (position == 0) {
             imvIcon.setImageResource(R.drawable.slidemenu_schedule);

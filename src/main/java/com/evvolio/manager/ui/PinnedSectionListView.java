@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -87,9 +88,11 @@ public class PinnedSectionListView extends ListView {
         invalidate();
     }
 
+    /** The adapter is the list's own, a HeaderViewListAdapter around the caller's once a header view is added. */
     private boolean isPinned(ListAdapter adapter, int position) {
-        return adapter instanceof PinnedSectionListAdapter
-                && ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(adapter.getItemViewType(position));
+        ListAdapter rows = adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return rows instanceof PinnedSectionListAdapter
+                && ((PinnedSectionListAdapter) rows).isItemViewTypePinned(adapter.getItemViewType(position));
     }
 
     private void updatePinned(int firstVisibleItem, int visibleItemCount) {
