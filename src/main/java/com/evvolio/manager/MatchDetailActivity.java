@@ -22,6 +22,7 @@ import com.evvolio.manager.fragment.MatchEventFragment;
 import com.evvolio.manager.fragment.MatchOverViewFragment;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.model.Member;
+import com.evvolio.manager.model.NewHth;
 import com.evvolio.manager.model.NewMatch;
 import com.evvolio.manager.model.NewMatchDetail;
 import com.evvolio.manager.ui.HoldTabListView.ScrollTabHolder;
@@ -139,6 +140,10 @@ public class MatchDetailActivity extends AppCompatActivity implements ScrollTabH
         NewMatch match = db.getMatch(match_id);
         getSupportActionBar().setTitle(match.getTeamNm());
         txvScore.setText(match.getGf() + " : " + match.getGa());
+        ((TextView) findViewById(R.id.txv_home_name)).setText(match.getTeamNm());
+        ((TextView) findViewById(R.id.txv_away_name)).setText(match.getTitle());
+        NewHth hth = db.getHth(match_id);
+        ((TextView) findViewById(R.id.txv_hth)).setText(getString(R.string.match_hth, hth.getWin(), hth.getDraw(), hth.getLose(), hth.getGf(), hth.getGa()));
 
         Bundle args = new Bundle();
         args.putInt("match_id", match_id);
@@ -181,7 +186,7 @@ public class MatchDetailActivity extends AppCompatActivity implements ScrollTabH
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
         if (pagePosition != pager.getCurrentItem() || view.getChildCount() == 0) return;
-        int scrollY = firstVisibleItem >= 1 ? linHeader.getHeight() : -view.getChildAt(0).getTop();
+        int scrollY = firstVisibleItem >= 1 ? linHeader.getHeight() : view.getPaddingTop() - view.getChildAt(0).getTop();
         int minTranslation = getResources().getDimensionPixelSize(R.dimen.action_bar_height)
                 + getResources().getDimensionPixelSize(R.dimen.tabs_height) - linHeader.getHeight();
         linHeader.setTranslationY(Math.max(-scrollY, minTranslation));

@@ -145,7 +145,7 @@ public class SearchStadiumActivity extends ActionBarActivity {
             txvStadiumAddress.setVisibility(View.GONE);
             txvStadiumName.setVisibility(View.GONE);
             stadiumList.clear();
-            stadiumList = recentStadiumList;
+            stadiumList.addAll(recentStadiumList);
             Log.d("recentStadiumList", Integer.toString(recentStadiumList.size()));
             adapter.notifyDataSetChanged();
         } else {
@@ -230,8 +230,8 @@ public class SearchStadiumActivity extends ActionBarActivity {
         recentStadiumList = new ArrayList<>();
 
         recentStadiumList = db.getStadiumList();
-        // From here both fields refer to the same list object.
-        stadiumList = recentStadiumList;
+        // The shown list starts as a copy of the recent one, which a search leaves as it is.
+        stadiumList.addAll(recentStadiumList);
 
         adapter = new StadiumAdapter(getApplicationContext(), R.layout.row_stadium, stadiumList);
 

@@ -147,6 +147,17 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Whether the view, as laid out, has a size and lies within the ancestor's bounds. */
+    static boolean inside(View view, View ancestor) {
+        int left = 0, top = 0;
+        for (View v = view; v != ancestor; v = (View) v.getParent()) {
+            left += v.getLeft();
+            top += v.getTop();
+        }
+        return view.getHeight() > 0 && view.getWidth() > 0 && left >= 0 && top >= 0
+                && left + view.getWidth() <= ancestor.getWidth() && top + view.getHeight() <= ancestor.getHeight();
+    }
+
     static <T extends View> T ofType(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof android.view.ViewGroup) {

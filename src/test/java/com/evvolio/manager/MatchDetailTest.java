@@ -15,6 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The newer match screen, started as the schedule starts it in builds above versionCode 165. */
@@ -72,8 +73,15 @@ public class MatchDetailTest extends AppTest {
 
     @Test
     public void showsTheOverviewAndTheRecordOfAMatchTheServerHolds() throws Exception {
-        MatchDetailActivity d = detail(playedMatch());
+        int id = playedMatch();
+        final MatchDetailActivity d = detail(id);
         assertEquals("1 : 1", d.txvScore.getText().toString());
+        View header = d.findViewById(R.id.lin_header);
+        assertEquals("Demo FC", text(header, R.id.txv_home_name));
+        assertEquals("Detail Wanderers", text(header, R.id.txv_away_name));
+        com.evvolio.manager.model.NewHth hth = AppController.getDatabase().getHth(id);
+        assertTrue(hth.getDraw() > 0 && hth.getGf() == hth.getGa());
+        assertEquals(d.getString(R.string.match_hth, 0, hth.getDraw(), 0, hth.getGf(), hth.getGa()), text(header, R.id.txv_hth));
         assertEquals("0", MatchDetailActivity.memberList.get(0).getMemberId());
 
         View overview = d.pages[0].getView();
@@ -82,6 +90,7 @@ public class MatchDetailTest extends AppTest {
         assertEquals(new com.evvolio.library.util.DateTimeFormat(d).getTime("2026-12-20 12:30:00"), text(overview, R.id.edt_time));
         assertNotNull(withText(overview, "Ben Park"));
         assertNotNull(withText(overview, "Dan Choi"));
+        waitUntil(() -> withText(overview, "Dan Choi").getHeight() > 0 && d.pages[1].getView().findViewById(R.id.listView).getHeight() > 0);
 
         assertEquals(java.util.Arrays.asList("12' Dan Choi", "30' Alex Kim"), events(d));
     }

@@ -14,6 +14,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,8 +66,20 @@ public class MatchTest extends AppTest {
         assertEquals("0", conceded.getType());
         assertEquals("Alex Kim", conceded.getGoalMemberNm());
 
-        // remove the conceded goal, row 0 of the goal list
+        // each row shows its side alone, its minute and its remove button within the height it is given
         ListView list = (ListView) m.findViewById(R.id.listView_match_detail);
+        for (int i = 0; i < 2; i++) {
+            View goalRow = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            goalRow.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            goalRow.layout(0, 0, 320, goalRow.getMeasuredHeight());
+            View parent = goalRow.findViewById(R.id.parent);
+            assertTrue(inside(goalRow.findViewById(R.id.txv_goal_time), parent));
+            assertTrue(inside(goalRow.findViewById(i == 0 ? R.id.btn_away_remove : R.id.btn_home_remove), parent));
+            assertTrue(inside(goalRow.findViewById(i == 0 ? R.id.txv_away_goal : R.id.txv_home_goal), parent));
+            assertEquals(View.GONE, goalRow.findViewById(i == 0 ? R.id.lin_home : R.id.lin_away).getVisibility());
+        }
+
+        // remove the conceded goal, row 0 of the goal list
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.btn_away_remove).performClick();
         waitUntil(() -> m.getGoalList().size() == 1);
@@ -114,10 +127,14 @@ public class MatchTest extends AppTest {
         login();
         final MatchActivity m = openMatch(createMatch(1, "Live Athletic", "Central"));
         click(m, R.id.btn_match_live);
-        withText(m.getWindow().getDecorView(), "10" + m.getString(R.string.match_m)).performClick();
+        View ten = withText(m.getWindow().getDecorView(), "10" + m.getString(R.string.match_m));
+        android.graphics.drawable.Drawable unselected = ten.getBackground().getCurrent();
+        ten.performClick();
+        assertNotEquals(unselected, ten.getBackground().getCurrent());
         withText(m.getWindow().getDecorView(), m.getString(R.string.start)).performClick();
         com.evvolio.manager.ui.MatchTimerView timer = ofType(m.getWindow().getDecorView(), com.evvolio.manager.ui.MatchTimerView.class);
         assertEquals("10:00", text(timer, R.id.txv_timer_time));
+        assertTrue(text(timer, R.id.txv_timer_play).startsWith("1 "));
 
         timer.findViewById(R.id.btn_timer_play).performClick();
         Thread.sleep(1500);
@@ -170,9 +187,23 @@ public class MatchTest extends AppTest {
         attend.memberList.get(2).setSelect(true);
         attend.done();
         waitUntil(() -> app.shown() == m && m.getAttendList().size() == 2);
+
+        // reopened, the five actions are in the window and every panel is in the scrolling summary
+        final MatchActivity again = openMatch(m.getMatch().getMatchId());
+        app.settle(300, 2000);
+        View window = again.getWindow().getDecorView();
+        for (int action : new int[]{R.id.rel_cover, R.id.rel_lineup, R.id.rel_mom, R.id.rel_memo, R.id.rel_share}) {
+            assertTrue(inside(again.findViewById(action), window));
+        }
+        android.widget.ScrollView summary = ofType(window, android.widget.ScrollView.class);
+        assertTrue(inside(summary, window));
+        for (String panel : new String[]{"Ben Park", "Great second half", attend.memberList.get(2).getMemberName()}) {
+            assertNotNull(withText(summary, panel));
+        }
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void coverPhotoFromTheGalleryIsUploadedAndShownAfterReopening() throws Exception {
         MatchActivity m = finishedMatch();
         click(m, R.id.rel_cover);
@@ -223,6 +254,7 @@ public class MatchTest extends AppTest {
         createMatch(1, "Stadium Rovers", "Central");
 
         final SearchStadiumActivity s = open(SearchStadiumActivity.class, new Intent());
+        assertTrue(s.sv.isShown());
         assertEquals("Central Stadium", s.stadiumList.get(0).getStadiumName());
 
         // a Foursquare venue is registered on the server before it is picked
@@ -237,6 +269,9 @@ public class MatchTest extends AppTest {
         final SearchStadiumActivity typed = open(SearchStadiumActivity.class, new Intent());
         typed.sv.setQuery("Busan", false);
         waitUntil(() -> typed.stadiumList.size() > 0 && typed.stadiumList.get(0).getStadiumId() == id);
+        // a cleared query shows the recent stadiums again
+        typed.sv.setQuery("", false);
+        assertEquals("Central Stadium", typed.adapter.getItem(0).getStadiumName());
         typed.sv.setQuery("Back Garden", false);
         typed.footer.performClick();
         assertEquals(0, shadowOf(typed).getResultIntent().getIntExtra("stadium_id", -1));

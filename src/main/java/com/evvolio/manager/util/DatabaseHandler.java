@@ -1245,7 +1245,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         v.put(DRAW, hth.getDraw());
         v.put(LOSE, hth.getLose());
 
-        // insert row
+        // one row a match: the newest counts replace the stored ones
+        db.delete(TABLE_HTH, MATCH_ID + " = ?", new String[]{Integer.toString(hth.getMatchId())});
         db.insert(TABLE_HTH, null, v);        
 	}
 	
