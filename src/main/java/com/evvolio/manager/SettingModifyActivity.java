@@ -411,7 +411,7 @@ public class SettingModifyActivity extends ActionBarActivity{
             String url = Constants.API.EVVOLIO_CDN + team.getProfilePic();
             imvEmblem.setImageUrl(url, imageLoader);
         } else {
-            imvEmblem.setImageResource(R.drawable.setting_profile_emblem);
+            imvEmblem.setDefaultImageResId(R.drawable.setting_profile_emblem);
         }
     }
 
@@ -431,7 +431,7 @@ public class SettingModifyActivity extends ActionBarActivity{
                     String team_id = result.getString("team_id");
                     String team_nm = result.getString("team_nm");
                     String login_id = result.getString("login_id");
-                    String login_pw = auth.getLoginPw();
+                    String login_pw = db.getAuth().getLoginPw();
                     String email = result.getString("email");
                     String profile_pic = result.getString("profile_pic");
                     String cover_pic = result.getString("cover_pic");

@@ -50,6 +50,9 @@ public class SettingTest extends AppTest {
         click(s, R.id.txv_evvolio);
         waitUntil(() -> app.shown() instanceof SettingEvvolioActivity);
         Activity about = app.shown();
+        for (int link : new int[]{R.id.rel_web, R.id.rel_fc, R.id.rel_facebook, R.id.rel_insta}) {
+            assertTrue(inside(about.findViewById(link), about.getWindow().getDecorView()));
+        }
 
         // the about links open their pages
         click(about, R.id.rel_web);
@@ -101,13 +104,31 @@ public class SettingTest extends AppTest {
     }
 
     @Test
-    public void changeTheEmblemFromTheGallery() throws Exception {
+    public void setTheFirstEmblemAndCoverFromTheGallery() throws Exception {
         MainActivity main = joinTeam("emblem.fc", "Emblem FC");
         final SettingModifyActivity p = profile(main);
-        click(p, R.id.rel_emblem);
+        app.settle(100, 500);
+        // no emblem yet: the placeholder shows
+        android.graphics.drawable.Drawable placeholder = ((android.widget.ImageView) p.findViewById(R.id.imv_emblem)).getDrawable();
+        assertTrue(placeholder != null && placeholder.getIntrinsicWidth() > 0);
+        final String teamId = AppController.getDatabase().getAuth().getTeamId();
+        pick(p, R.id.rel_emblem, "emblem");
+        waitUntil(() -> AppController.getDatabase().getTeamDetail(teamId).getProfilePic().startsWith("/img/upload/"));
+        String emblem = AppController.getDatabase().getTeamDetail(teamId).getProfilePic();
+        java.net.HttpURLConnection cdn = (java.net.HttpURLConnection) new java.net.URL(com.evvolio.manager.util.Constants.API.EVVOLIO_CDN + emblem).openConnection();
+        assertEquals(200, cdn.getResponseCode());
+
+        assertTrue(p.findViewById(R.id.rel_cover).getHeight() > 0);
+        pick(p, R.id.rel_cover, "cover");
+        waitUntil(() -> AppController.getDatabase().getTeamDetail(teamId).getCoverPic().startsWith("/img/upload/"));
+    }
+
+    /** Taps the row, picks a picture from the gallery and crops it, as the user would. */
+    void pick(SettingModifyActivity p, int row, String name) throws Exception {
+        click(p, row);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 
-        File picked = new File(p.getCacheDir(), "emblem.jpg");
+        File picked = new File(p.getCacheDir(), name + ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF43A047);
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -118,18 +139,16 @@ public class SettingTest extends AppTest {
         Intent crop = app.waiting("com.android.camera.action.CROP");
         java.nio.file.Files.copy(picked.toPath(), new File(((Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
         app.answer("com.android.camera.action.CROP", Activity.RESULT_OK, null);
-
-        final String teamId = AppController.getDatabase().getAuth().getTeamId();
-        waitUntil(() -> AppController.getDatabase().getTeamDetail(teamId).getProfilePic().startsWith("/img/upload/"));
-        String emblem = AppController.getDatabase().getTeamDetail(teamId).getProfilePic();
-        java.net.HttpURLConnection cdn = (java.net.HttpURLConnection) new java.net.URL(com.evvolio.manager.util.Constants.API.EVVOLIO_CDN + emblem).openConnection();
-        assertEquals(200, cdn.getResponseCode());
     }
 
     @Test
-    public void changeThePasswordAfterItsChecksAndLogInWithIt() throws Exception {
-        joinTeam("password.fc", "Password FC");
-        SettingPasswordActivity pw = open(SettingPasswordActivity.class, new Intent());
+    public void changeThePasswordFromTheProfileThenSaveTheProfileAndLogInWithIt() throws Exception {
+        MainActivity main = joinTeam("password.fc", "Password FC");
+        final SettingModifyActivity profile = profile(main);
+        click(profile, R.id.rel_change_pw);
+        waitUntil(() -> app.shown() instanceof SettingPasswordActivity);
+        final SettingPasswordActivity pw = (SettingPasswordActivity) app.shown();
+        assertTrue(pw.edtPw1.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         RoboMenuItem done = new RoboMenuItem(R.id.actionbar_done);
 
         pw.edtPw1.setText("wrong");
@@ -139,11 +158,11 @@ public class SettingTest extends AppTest {
         pw.edtPw2.setText("newpass1");
         pw.edtPw3.setText("newpass2");
         pw.onOptionsItemSelected(done);
-        assertEquals(pw.getString(R.string.toast_pw_new), toast());
+        assertTrue(toast().contains("do not match"));
         pw.edtPw2.setText("abc");
         pw.edtPw3.setText("abc");
         pw.onOptionsItemSelected(done);
-        assertEquals(pw.getString(R.string.toast_password2), toast());
+        assertTrue(toast().contains("at least 4"));
 
         ReplacementServer.dropSessions();
         pw.edtPw2.setText("newpass1");
@@ -152,6 +171,11 @@ public class SettingTest extends AppTest {
         waitUntil(pw::isFinishing);
         assertEquals(pw.getString(R.string.toast_pw_success), toast());
 
+        // the profile, still open, is saved: the new password stays
+        waitUntil(() -> app.shown() == profile);
+        profile.edtSince.setText("2001");
+        profile.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        waitUntil(profile::isFinishing);
         Auth auth = AppController.getDatabase().getAuth();
         assertEquals(SettingPasswordActivity.encryptPassword("newpass1"), auth.getLoginPw());
         assertTrue(LoginRequestTest.login("password.fc", auth.getLoginPw()));
