@@ -82,7 +82,7 @@ public class CupDetailActivity extends ActionBarActivity {
         cup = new Cup();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mActionBarBackgroundDrawable = toolbar.getBackground();
+        mActionBarBackgroundDrawable = toolbar.getBackground().mutate();
         setSupportActionBar(toolbar);
 
         nav = getSupportActionBar();

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,18 +117,25 @@ public class CupTest extends AppTest {
 
         click(d, R.id.txv_request);
         waitUntil(() -> app.shown() instanceof CupApplyActivity);
-        CupApplyActivity apply = (CupApplyActivity) app.shown();
+        final CupApplyActivity apply = (CupApplyActivity) app.shown();
+        // the detail fades its toolbar; the apply screen's stays solid
+        assertEquals(255, apply.findViewById(R.id.toolbar).getBackground().getAlpha());
+        waitUntil(() -> apply.memberList.size() > 1);
+        tick(apply, "Alex Kim");
         apply.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
         waitUntil(() -> app.shown() == d && d.btnCancelRequest.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, d.btnRequest.getVisibility());
 
-        // the entry can be changed while applied, and the server keeps the application
-        click(d, R.id.txv_modify_entry);
-        waitUntil(() -> app.shown() instanceof CupApplyActivity);
-        final CupApplyActivity entry = (CupApplyActivity) app.shown();
+        // the entry shows ticked and can be changed while applied; the server keeps the application
+        final CupApplyActivity entry = entry(d, "Alex Kim");
+        tick(entry, "Alex Kim");
+        tick(entry, "Ben Park");
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
         waitUntil(entry::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(entry).getResultCode());
+        app.step();
+        entry(d, "Ben Park").finish();
+        app.step();
         assertEquals(1, detail(1).cup.getIsApplied());
 
         click(d, R.id.txv_cancel_request);
@@ -136,17 +144,58 @@ public class CupTest extends AppTest {
         assertEquals(0, detail(1).cup.getIsApplied());
     }
 
+    /** Taps the member's row on the apply screen. */
+    static void tick(CupApplyActivity apply, String name) {
+        ListView members = (ListView) apply.findViewById(R.id.listView);
+        for (int i = 0; i < apply.memberList.size(); i++) {
+            if (apply.memberList.get(i).getMemberName().equals(name)) {
+                members.getAdapter().getView(i, null, members).findViewById(R.id.attend_rel_parent).performClick();
+            }
+        }
+    }
+
+    /** Opens the entry from the detail and waits until exactly these members show ticked. */
+    CupApplyActivity entry(CupDetailActivity d, String... ticked) throws Exception {
+        click(d, R.id.txv_modify_entry);
+        waitUntil(() -> app.shown() instanceof CupApplyActivity);
+        final CupApplyActivity entry = (CupApplyActivity) app.shown();
+        waitUntil(() -> {
+            List<String> names = new ArrayList<String>();
+            for (com.evvolio.manager.model.Member m : entry.memberList) {
+                if (m.getIsSelect()) names.add(m.getMemberName());
+            }
+            return entry.memberList.size() > 1 && names.equals(java.util.Arrays.asList(ticked));
+        });
+        return entry;
+    }
+
     @Test
     public void startedCupsOfferNoApplication() throws Exception {
         CupDetailActivity d = detail(2);
         assertEquals("Busan Harbour Trophy", d.txvName.getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.lin_request).getVisibility());
+        assertFalse(d.btnCancelRequest.isShown());
+        assertFalse(d.btnModifyEntry.isShown());
+    }
+
+    @Test
+    public void aCountryWithoutCupsShowsTheEmptyState() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkCountryIso("fr");
+        login();
+        main = open(MainActivity.class, new Intent());
+        ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 3, 3);
+        waitUntil(() -> main.findViewById(R.id.scrollView) != null && main.findViewById(R.id.scrollView).isShown());
+        assertTrue(withText(main.findViewById(R.id.scrollView), main.getString(R.string.cup_nothing)).isShown());
     }
 
     @Test
     public void theCupsWebPageAndItsShare() throws Exception {
         cupPage();
-        main.findViewById(R.id.txv_introduction).performClick();
+        View banner = main.findViewById(R.id.imv_banner);
+        assertTrue(inside(banner, main.getWindow().getDecorView()));
+        assertTrue(((android.widget.ImageView) banner).getDrawable().getIntrinsicWidth() > 0);
+        banner.performClick();
         waitUntil(() -> app.shown() instanceof WebViewActivity);
         WebViewActivity web = (WebViewActivity) app.shown();
         assertEquals(Constants.API.EVVOLIO_CUP, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());

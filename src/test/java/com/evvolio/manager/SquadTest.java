@@ -28,7 +28,7 @@ public class SquadTest extends AppTest {
     /** The squad page of the main screen, opened from the drawer. */
     android.widget.ListAdapter squadList() throws Exception {
         login();
-        final MainActivity main = open(MainActivity.class, new Intent());
+        main = open(MainActivity.class, new Intent());
         ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 2, 2);
         waitUntil(() -> {
             list = (ListView) main.findViewById(R.id.frame_container).findViewById(R.id.listView);
@@ -44,6 +44,7 @@ public class SquadTest extends AppTest {
     }
 
     ListView list;
+    MainActivity main;
 
     /** The edit screen for a member, with the extras the squad list sends. */
     SquadAddActivity edit(String name) throws Exception {
@@ -86,6 +87,24 @@ public class SquadTest extends AppTest {
             assertEquals(m.getMemberName(), colour, backNo.getCurrentTextColor());
         }
         assertTrue(seen >= 3);
+
+        // the column titles head the list, and the add button floats over its corner
+        app.settle(100, 500);
+        int[] header = new int[2], rows = new int[2], add = new int[2];
+        main.findViewById(R.id.lin_header).getLocationInWindow(header);
+        list.getLocationInWindow(rows);
+        main.findViewById(R.id.btn_add).getLocationInWindow(add);
+        assertTrue(header[1] + main.findViewById(R.id.lin_header).getHeight() <= rows[1]);
+        assertTrue(add[1] > rows[1] && add[1] + main.findViewById(R.id.btn_add).getHeight() <= rows[1] + list.getHeight());
+    }
+
+    @Test
+    public void aNewTeamsSquadShowsItsEmptyState() throws Exception {
+        main = joinTeam("squad.empty", "Squad Empty");
+        ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        waitUntil(() -> main.findViewById(R.id.lin_default) != null && main.findViewById(R.id.lin_default).isShown());
+        android.widget.ImageView picture = (android.widget.ImageView) main.findViewById(R.id.imv_default);
+        assertTrue(picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() > 0);
     }
 
     @Test
