@@ -93,6 +93,11 @@ public class MatchDetailTest extends AppTest {
         waitUntil(() -> withText(overview, "Dan Choi").getHeight() > 0 && d.pages[1].getView().findViewById(R.id.listView).getHeight() > 0);
 
         assertEquals(java.util.Arrays.asList("12' Dan Choi", "30' Alex Kim"), events(d));
+
+        // after another draw with the same opponent, reopening shows the new head-to-head
+        playedMatch();
+        detail(id);
+        assertEquals(hth.getDraw() + 1, AppController.getDatabase().getHth(id).getDraw());
     }
 
     @Test
