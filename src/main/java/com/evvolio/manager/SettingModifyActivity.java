@@ -411,7 +411,10 @@ public class SettingModifyActivity extends ActionBarActivity{
             String url = Constants.API.EVVOLIO_CDN + team.getProfilePic();
             imvEmblem.setImageUrl(url, imageLoader);
         } else {
+            // Volley's view clears a picture it was not given by address at its next layout, but
+            // keeps its default one.
             imvEmblem.setDefaultImageResId(R.drawable.setting_profile_emblem);
+            imvEmblem.setImageResource(R.drawable.setting_profile_emblem);
         }
     }
 

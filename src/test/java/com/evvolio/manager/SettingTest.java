@@ -107,9 +107,10 @@ public class SettingTest extends AppTest {
     public void setTheFirstEmblemAndCoverFromTheGallery() throws Exception {
         MainActivity main = joinTeam("emblem.fc", "Emblem FC");
         final SettingModifyActivity p = profile(main);
-        app.settle(100, 500);
-        // no emblem yet: the placeholder shows
-        android.graphics.drawable.Drawable placeholder = ((android.widget.ImageView) p.findViewById(R.id.imv_emblem)).getDrawable();
+        // no emblem yet: the placeholder shows, also after the next layout
+        final android.widget.ImageView emblemView = (android.widget.ImageView) p.findViewById(R.id.imv_emblem);
+        waitUntil(() -> !emblemView.isLayoutRequested());
+        android.graphics.drawable.Drawable placeholder = emblemView.getDrawable();
         assertTrue(placeholder != null && placeholder.getIntrinsicWidth() > 0);
         final String teamId = AppController.getDatabase().getAuth().getTeamId();
         pick(p, R.id.rel_emblem, "emblem");
