@@ -338,12 +338,15 @@ public class CupDetailActivity extends ActionBarActivity {
                                 Toast.makeText(CupDetailActivity.this,getResources().getString(R.string.toast_error),Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CupDetailActivity.this,getResources().getString(R.string.toast_error),Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pDialog.dismiss();
+                        Toast.makeText(CupDetailActivity.this,getResources().getString(R.string.toast_error),Toast.LENGTH_SHORT).show();
                     }
                 });
 

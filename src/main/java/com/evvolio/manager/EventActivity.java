@@ -81,11 +81,15 @@ public class EventActivity extends ActionBarActivity {
         Bundle b = new Bundle();
         b.putInt("event_type", event_type);
 
-        fragment = new EventFragment();
-        fragment.setArguments(b);
+        // A recreated screen keeps the fragment restored with it, and the user's place in it.
+        fragment = getFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = new EventFragment();
+            fragment.setArguments(b);
 
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.add(R.id.container, fragment).commit();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(R.id.container, fragment).commit();
+        }
 
         ((EventFragment)fragment).setOnFlipperChangeListener(new EventFragment.OnFlipperChangeLisetener() {
             @Override

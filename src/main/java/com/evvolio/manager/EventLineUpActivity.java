@@ -351,6 +351,7 @@ public class EventLineUpActivity extends ActionBarActivity{
         int w = displaymetrics.widthPixels;
         frmGround.getLayoutParams().width = w;
         frmGround.getLayoutParams().height = w;
+        frmGround.requestLayout();
 
         // Paired slots mirror each other about the centre line, because w - 650 and 650 are
         // equally far from w/2. With w = 1080, slots 2 and 3 centre at x = 430 and 650, either

@@ -134,7 +134,7 @@ public class GoalAddActivity extends Activity {
                 i = new Intent(GoalAddActivity.this, GoalAddActivity.class);
                 i.putExtra("goal_id", member_id);
                 i.putExtra("goal_nm", member_nm);
-                i.putExtra("team_id", team_id);
+                i.putExtra("team_id", Integer.parseInt(team_id));
                 i.putExtra("state", STATE_ASSIST);
                 startActivityForResult(i, REQUEST_GOAL);
             }else if(state==STATE_ASSIST){

@@ -25,7 +25,7 @@ import java.util.Locale;
 public class IntroActivity extends Activity{
 
 	/**
-	 * Set to the most recently created instance in onCreate.
+	 * Set to the most recently created instance in onCreate, and cleared when it is destroyed.
 	 */
 	public static Activity act;
 	
@@ -71,9 +71,10 @@ public class IntroActivity extends Activity{
 		//Context
 		act = this;
 			
-		// onCreate continues after finish(), so a restored instance still launches the splash.
+		// A restored instance closes without launching the splash, whose result it could not take.
 		if(savedInstanceState != null){
 			finish();
+			return;
 		}
 		
 		Intent i = new Intent(IntroActivity.this, SplashActivity.class);
@@ -118,5 +119,11 @@ public class IntroActivity extends Activity{
 				startActivity(i);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (act == this) act = null;
 	}
 }

@@ -423,6 +423,8 @@ public class MainActivity extends AppCompatActivity {
 		// For 4 and 5 the previously shown page stays checked in the drawer, and current_position
 		// is not changed.
 		if(position!=4&&position!=5) {
+			// A pending competition search must not answer to the page that replaces it.
+			if(req_cup!=null) req_cup.cancel();
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 			t.replace(R.id.frame_container, mContent);
 			t.commit();

@@ -415,11 +415,11 @@ public class MatchActivity extends AppCompatActivity {
                                         return emp1.getMemberName().compareToIgnoreCase(emp2.getMemberName());
                                     }
                                 });
-                                Member m = new Member("", "", auth.getTeamId(), getResources().getString(R.string.match_unknown), "", "-", "");
-                                memberList.add(0, m);
-                                is_finished = true;
-                                pDialog.dismiss();
                             }
+                            Member m = new Member("", "", auth.getTeamId(), getResources().getString(R.string.match_unknown), "", "-", "");
+                            memberList.add(0, m);
+                            is_finished = true;
+                            pDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -429,6 +429,7 @@ public class MatchActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("memberError", error.toString());
+                        failedSaveOrRemove();
                     }
                 });
         AppController.getInstance().addToRequestQueue(req);
@@ -496,8 +497,8 @@ public class MatchActivity extends AppCompatActivity {
 						goalList.add(goal);
 					}
 				}
+                attend_member_id = new String[a.length()];
                 if(a.length() > 0) {
-                    attend_member_id = new String[a.length()];
                     for (int i = 0; i < a.length(); i++) {
                         JSONObject c     = a.getJSONObject(i);
                         String member_id = c.getString("member_id");
@@ -523,6 +524,7 @@ public class MatchActivity extends AppCompatActivity {
   		@Override
 		public void onErrorResponse(VolleyError error) {
  			Log.d("detailError", error.toString());
+ 			failedSaveOrRemove();
  		}
   		};
 	}

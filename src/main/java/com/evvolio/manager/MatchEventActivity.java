@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -168,6 +169,7 @@ public class MatchEventActivity extends ActionBarActivity {
         fs.setOnActionUpListener(new FastScrollBar.OnActionUpListener() {
             @Override
             public void onActionUp(Event event, int event_time) {
+                currentEvent = event;
                 modifyEvent(event_time, event);
                 updateAdapter();
             }
@@ -179,6 +181,7 @@ public class MatchEventActivity extends ActionBarActivity {
         // set of the same buttons, hidden until the header has scrolled away.
         listView.addHeaderView(header);
 
+        adapter = new EventAdapter(getApplicationContext(), new ArrayList<Event>(), eventGroupList);
         listView.setAdapter(adapter);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -425,9 +428,11 @@ public class MatchEventActivity extends ActionBarActivity {
 
 
     /**
-     * Sends every field of the event so the editor can show it.
+     * Sends every field of the event so the editor can show it. The event is the one the result
+     * moves.
      */
     public void modifyClickEvent(Event event) {
+        currentEvent = event;
 
         Intent i = new Intent(this, EventActivity.class);
         i.putExtra("event_type", event.getEventType());
@@ -436,7 +441,7 @@ public class MatchEventActivity extends ActionBarActivity {
         i.putExtra("event_first_name", event.getEventFirstName());
         i.putExtra("event_second_id", event.getEventSecondId());
         i.putExtra("event_second_name", event.getEventSecondName());
-        i.putExtra("is_modify", false);
+        i.putExtra("is_modify", true);
         startActivityForResult(i, REQUEST_EVENT_MODIFY);
     }
 
@@ -560,6 +565,7 @@ public class MatchEventActivity extends ActionBarActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(MatchEventActivity.this, R.string.toast_error, Toast.LENGTH_SHORT).show();
             }
         });
         AppController.getInstance().addToRequestQueue(req);
@@ -622,6 +628,7 @@ public class MatchEventActivity extends ActionBarActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError arg0) {
+                Toast.makeText(MatchEventActivity.this, R.string.toast_error, Toast.LENGTH_SHORT).show();
             }
         });
         AppController.getInstance().addToRequestQueue(req);
@@ -634,19 +641,17 @@ public class MatchEventActivity extends ActionBarActivity {
         // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_EVENT_ADD) {
-                int event_type = data.getIntExtra("event_type", 0);
-                int event_time = data.getIntExtra("event_time", 0);
+                // EventActivity answers with the whole event. It is added, not moved. Its time
+                // must be a valid minute index.
+                Event event = (Event) data.getSerializableExtra("event");
 
-                int event_first_id = data.getIntExtra("event_fist_id", 0);
-                int event_second_id = data.getIntExtra("event_second_id", 0);
-                String event_first_name = data.getStringExtra("event_first_name");
-                String event_second_name = data.getStringExtra("event_second_name");
+                addEvent(event.getEventTime(), event);
+                updateAdapter();
+            } else if (requestCode == REQUEST_EVENT_MODIFY) {
+                // The edited event takes the place of currentEvent, at its own minute.
+                Event event = (Event) data.getSerializableExtra("event");
 
-                Event event = new Event();
-                // The event is added, not moved. Its time must be a valid minute index.
-                event.setEvent(event_time, event_type, event_first_id, event_second_id, event_first_name, event_second_name, null);
-
-                addEvent(event_time, event);
+                modifyEvent(event.getEventTime(), event);
                 updateAdapter();
             } else if (requestCode == REQUEST_GOAL) {
                 int event_type = data.getIntExtra("event_type", 0);

@@ -33,7 +33,7 @@ public class MatchEventActivity2 extends AppCompatActivity {
         nav = getSupportActionBar();
 
         db = AppController.getDatabase();
-        // match_id is never assigned in this class, so this lookup uses the int default of 0.
+        match_id = getIntent().getIntExtra("match_id", 0);
         match = db.getMatch(match_id);
         // Loads the events grouped by the match's round count and time per round.
         eventList = db.getEventListByRound(match_id, match.getRound(), match.getTimePerRound());

@@ -144,6 +144,9 @@ public class SearchStadiumActivity extends ActionBarActivity {
             footer.setVisibility(View.GONE);
             txvStadiumAddress.setVisibility(View.GONE);
             txvStadiumName.setVisibility(View.GONE);
+            // Searches still under way must not add to the recent list.
+            if(req_evvolio != null) req_evvolio.cancel();
+            if(req_foursquare != null) req_foursquare.cancel();
             stadiumList.clear();
             stadiumList.addAll(recentStadiumList);
             Log.d("recentStadiumList", Integer.toString(recentStadiumList.size()));

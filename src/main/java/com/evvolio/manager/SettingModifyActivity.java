@@ -99,6 +99,11 @@ public class SettingModifyActivity extends ActionBarActivity{
                 finish();
                 break;
             case R.id.actionbar_done:
+                // Without the loaded profile, a save would send an empty form.
+                if (team == null) {
+                    failedModify();
+                    break;
+                }
                 item.setActionView(R.layout.view_actionbar_progress);
                 modify();
                 break;
@@ -449,6 +454,8 @@ public class SettingModifyActivity extends ActionBarActivity{
                     if (is_modify) db.login(new Auth(team_id, team_nm, login_id, login_pw, email));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failedModify();
+                    return;
                 }
                 if (is_modify) {
                     finish();
@@ -463,6 +470,7 @@ public class SettingModifyActivity extends ActionBarActivity{
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                failedModify();
             }
         };
     }

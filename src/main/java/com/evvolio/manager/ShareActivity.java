@@ -147,8 +147,8 @@ public class ShareActivity extends Activity {
 		relSave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				FlurryAgent.logEvent("MatchDetail_Share_Save");
-				getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
-				Toast.makeText(ShareActivity.this, getResources().getString(R.string.share_save_success), Toast.LENGTH_SHORT).show();
+				Uri saved = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
+				Toast.makeText(ShareActivity.this, getResources().getString(saved != null ? R.string.share_save_success : R.string.toast_error), Toast.LENGTH_SHORT).show();
 			}
 
 		});
@@ -274,6 +274,8 @@ public class ShareActivity extends Activity {
 			outt = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// Nothing is saved where storage cannot be written: no picture to share.
+			return null;
 		}
 
 		inImage.compress(Bitmap.CompressFormat.PNG, 100, outt);

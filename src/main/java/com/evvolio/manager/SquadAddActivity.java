@@ -519,6 +519,8 @@ public class SquadAddActivity extends ActionBarActivity {
      * 요청 실패 알림
      */
     public void failedSquad() {
+        // The done button comes back in place of the progress, so the save can be tried again.
+        invalidateOptionsMenu();
         Toast.makeText(this, getResources().getString(R.string.toast_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -716,7 +718,7 @@ public class SquadAddActivity extends ActionBarActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                failedSquad();
             }
         }) {
             @Override

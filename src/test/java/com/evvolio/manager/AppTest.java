@@ -42,9 +42,10 @@ public abstract class AppTest {
         shadowOf(Robolectric.buildActivity(DescriptionActivity.class).setup().get()).getNextStartedActivityForResult();
     }
 
-    /** No reply of this test's requests reaches the next test. */
+    /** No reply of this test's requests reaches the next test, and no call stays failing. */
     @After
     public void stopRequests() {
+        ReplacementServer.failing(null);
         AppController app = AppController.getInstance();
         app.cancelPendingRequests(AppController.TAG);
         app.getRequestQueue().stop();

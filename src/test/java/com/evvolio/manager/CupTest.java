@@ -111,6 +111,16 @@ public class CupTest extends AppTest {
     }
 
     @Test
+    public void aSearchAnsweredAfterThePageIsLeftReachesNoOtherPage() throws Exception {
+        cupPage();
+        main.sv.setQuery("harbour", false);
+        ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        Thread.sleep(500);
+        app.settle(300, 3000);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof com.evvolio.manager.fragment.SquadFragment);
+    }
+
+    @Test
     public void applyThenCancelAnUpcomingCup() throws Exception {
         final CupDetailActivity d = detail(1);
         assertEquals(View.VISIBLE, d.btnRequest.getVisibility());
@@ -137,6 +147,15 @@ public class CupTest extends AppTest {
         entry(d, "Ben Park").finish();
         app.step();
         assertEquals(1, detail(1).cup.getIsApplied());
+
+        // a cancel the server fails ends the wait, says so and leaves the application
+        com.evvolio.stub.ReplacementServer.failing("cup/cancel");
+        click(d, R.id.txv_cancel_request);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> d.getString(R.string.toast_error).equals(toast()));
+        assertFalse(d.pDialog.isShowing());
+        assertEquals(View.VISIBLE, d.btnCancelRequest.getVisibility());
+        com.evvolio.stub.ReplacementServer.failing(null);
 
         click(d, R.id.txv_cancel_request);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -176,6 +195,20 @@ public class CupTest extends AppTest {
         assertEquals(View.GONE, d.findViewById(R.id.lin_request).getVisibility());
         assertFalse(d.btnCancelRequest.isShown());
         assertFalse(d.btnModifyEntry.isShown());
+    }
+
+    @Test
+    public void aListTheServerFailsStopsItsSpinnerAndLoadsOnRefresh() throws Exception {
+        com.evvolio.stub.ReplacementServer.failing("cup/all");
+        login();
+        main = open(MainActivity.class, new Intent());
+        ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 3, 3);
+        waitUntil(() -> main.findViewById(R.id.pb) != null && main.findViewById(R.id.pb).getVisibility() == View.GONE);
+
+        com.evvolio.stub.ReplacementServer.failing(null);
+        ((com.evvolio.manager.fragment.CupFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container)).refresh();
+        list = (ListView) main.findViewById(R.id.frame_container).findViewById(R.id.listView);
+        waitUntil(() -> rows().size() == 7);
     }
 
     @Test

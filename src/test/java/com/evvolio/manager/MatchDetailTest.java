@@ -123,4 +123,72 @@ public class MatchDetailTest extends AppTest {
         waitUntil(() -> app.shown() == d && events(d).get(2).equals("66' Dan Choi"));
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
     }
+
+    @Test
+    public void theEventScreenShowsTheEventsOfItsMatchsRound() throws Exception {
+        // the event screen opened from the record page is that match's
+        final MatchDetailActivity d = detail(playedMatch());
+        d.pages[1].getView().findViewById(R.id.txv_event1).performClick();
+        waitUntil(() -> app.shown() instanceof MatchEventActivity2);
+        assertEquals(d.getIntent().getIntExtra("match_id", 0), ((MatchEventActivity2) app.shown()).match.getMatchId());
+
+        // a match of two 45-minute rounds: its second round holds the marker at 45' and a goal in its last minute
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        AppController.getDatabase().createMatch(gson.fromJson("{match_id:77,round:2,time_per_round:45}", com.evvolio.manager.model.NewMatch.class));
+        for (int minute : new int[]{30, 89}) {
+            AppController.getDatabase().createGoal(gson.fromJson("{match_id:77,type:1,goal_time:" + minute + "}", com.evvolio.manager.model.NewGoal.class));
+        }
+        MatchEventActivity2 events = open(MatchEventActivity2.class, new Intent().putExtra("match_id", 77));
+        List<Integer> minutes = new ArrayList<Integer>();
+        for (Event e : events.eventList) minutes.add(e.getEventTime());
+        assertEquals(java.util.Arrays.asList(45, 89), minutes);
+    }
+
+    @Test
+    public void aRecreatedEventScreenKeepsItsOneFragment() {
+        org.robolectric.android.controller.ActivityController<EventActivity> c =
+                org.robolectric.Robolectric.buildActivity(EventActivity.class, new Intent().putExtra("event_type", 0)).setup();
+        c.recreate();
+        EventActivity e = c.get();
+        assertEquals(1, ((android.view.ViewGroup) e.findViewById(R.id.container)).getChildCount());
+        assertTrue(e.fragment.isAdded());
+    }
+
+    @Test
+    public void theEventTimelineListsRoundsAndGoalsAndTakesAddedAndMovedEvents() throws Exception {
+        Intent i = new Intent().putExtra("match_id", playedMatch()).putExtra("round", 2).putExtra("play_time", 25);
+        final MatchEventActivity t = open(MatchEventActivity.class, i);
+        waitUntil(() -> times(t).equals(java.util.Arrays.asList(0, 12, 25, 30)));
+
+        // a line-up event is added at 20'; a row that showed a goal shows no icon for it
+        ListView list = (ListView) t.findViewById(R.id.listView);
+        View goalRow = t.adapter.getView(1, null, list);
+        Event lineUp = new Event();
+        lineUp.setEvent(20, 4, 0, "", null);
+        answerEvent(t.findViewById(R.id.txv_event4), lineUp);
+        waitUntil(() -> times(t).equals(java.util.Arrays.asList(0, 12, 20, 25, 30)));
+        android.widget.ImageView icon = (android.widget.ImageView) t.adapter.getView(2, goalRow, list).findViewById(R.id.imv_event_type);
+        assertEquals(null, icon.getDrawable());
+
+        // the second round's marker, edited to 26'
+        Event moved = new Event();
+        moved.setEvent(26, 0, 0, "ROUND 1", null);
+        answerEvent(t.adapter.getView(3, null, list), moved);
+        waitUntil(() -> times(t).equals(java.util.Arrays.asList(0, 12, 20, 26, 30)));
+    }
+
+    /** Taps the view, then answers the event screen it opens with this event. */
+    void answerEvent(View tap, Event event) throws Exception {
+        tap.performClick();
+        waitUntil(() -> app.shown() instanceof EventActivity);
+        app.shown().setResult(Activity.RESULT_OK, new Intent().putExtra("event", event));
+        app.shown().finish();
+        app.step();
+    }
+
+    static List<Integer> times(MatchEventActivity t) {
+        List<Integer> times = new ArrayList<Integer>();
+        for (int i = 0; i < t.adapter.getCount(); i++) times.add(t.adapter.getItem(i).getEventTime());
+        return times;
+    }
 }

@@ -99,6 +99,23 @@ public class MatchTest extends AppTest {
     }
 
     @Test
+    public void twoGoalsRemovedWithinTheCollapseAreTheTwoTapped() throws Exception {
+        login();
+        final MatchActivity m = openMatch(createMatch(1, "Remove Rangers", "Central"));
+        for (String name : new String[]{"Alex Kim", "Ben Park", "Dan Choi"}) {
+            ((MatchFragment) m.fragmentMatchDetail).goal_add(new Goal("0", "1", "0", "5", "1", name, "null"), true);
+        }
+        ListView list = (ListView) m.findViewById(R.id.listView_match_detail);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        first.findViewById(R.id.btn_home_remove).performClick();
+        second.findViewById(R.id.btn_home_remove).performClick();
+        waitUntil(() -> m.getGoalList().size() == 1);
+        app.settle(300, 1000);
+        assertEquals("Alex Kim", m.getGoalList().get(0).getGoalMemberNm());
+    }
+
+    @Test
     public void matchTimeIsShownIn24Hours() throws Exception {
         Intent i = new Intent();
         i.putExtra("match_type", 1);
@@ -206,6 +223,30 @@ public class MatchTest extends AppTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void coverPhotoFromTheGalleryIsUploadedAndShownAfterReopening() throws Exception {
         MatchActivity m = finishedMatch();
+        pickCover(m);
+        final int id = m.getMatch().getMatchId();
+        waitUntil(() -> {
+            MatchActivity again = openMatch(id);
+            return again.getMatch().getCoverPic().startsWith("/img/upload/");
+        });
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aCoverWhoseUploadOrSaveFailsEndsTheWaitAndStaysAsItWas() throws Exception {
+        MatchActivity m = finishedMatch();
+        for (String call : new String[]{"common/file_upload", "match/cover_pic"}) {
+            ReplacementServer.failing(call);
+            pickCover(m);
+            final android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            waitUntil(() -> !wait.isShowing());
+        }
+        ReplacementServer.failing(null);
+        assertEquals("null", openMatch(m.getMatch().getMatchId()).getMatch().getCoverPic());
+    }
+
+    /** Picks a cover from the gallery on the finished match's screen, cropped as a crop app does. */
+    void pickCover(MatchActivity m) throws Exception {
         click(m, R.id.rel_cover);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(1);
@@ -220,13 +261,8 @@ public class MatchTest extends AppTest {
         // the crop screen writes its square to the file the app asks for, then answers
         Intent crop = app.waiting("com.android.camera.action.CROP");
         android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(picked.toPath(), new java.io.File(out.getPath()).toPath());
+        java.nio.file.Files.copy(picked.toPath(), new java.io.File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         app.answer("com.android.camera.action.CROP", android.app.Activity.RESULT_OK, null);
-        final int id = m.getMatch().getMatchId();
-        waitUntil(() -> {
-            MatchActivity again = openMatch(id);
-            return again.getMatch().getCoverPic().startsWith("/img/upload/");
-        });
     }
 
     @Test
@@ -235,6 +271,14 @@ public class MatchTest extends AppTest {
         click(m, R.id.rel_share);
         waitUntil(() -> app.shown() instanceof ShareActivity);
         ShareActivity share = (ShareActivity) app.shown();
+
+        // where the picture's folder cannot be made, saving says it failed
+        java.io.File blocked = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Evvolio");
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        click(share, R.id.rel_save);
+        assertEquals(share.getString(R.string.toast_error), toast());
+        assertTrue(blocked.delete());
 
         click(share, R.id.rel_save);
         assertEquals(share.getString(R.string.share_save_success), toast());

@@ -152,5 +152,10 @@ public class ScheduleTest extends AppTest {
         waitUntil(() -> rows().size() == 22);
         assertEquals(0, list().getHeaderViewsCount());
         assertTrue(main.findViewById(R.id.btn_header) == null);
+
+        // pulled to refresh, the list is scrolled before the reply comes
+        ((ScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container)).refresh();
+        list().scrollListBy(300);
+        waitUntil(() -> rows().size() == 22);
     }
 }

@@ -72,6 +72,17 @@ public class SettingTest extends AppTest {
     }
 
     @Test
+    public void aProfileTheServerNoLongerHoldsShowsAnErrorAndSavesNothing() throws Exception {
+        AppController.getDatabase().login(new Auth("999", "Gone FC", "gone.fc", SettingPasswordActivity.encryptPassword("pass1234"), "gone@team.example"));
+        final SettingModifyActivity p = open(SettingModifyActivity.class, new Intent());
+        waitUntil(() -> p.getString(R.string.toast_error).equals(toast()));
+        org.robolectric.shadows.ShadowToast.reset();
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_done));
+        assertEquals(p.getString(R.string.toast_error), toast());
+        assertNull(p.team);
+    }
+
+    @Test
     public void editTheProfileThenTheDrawerAndTheNextLoginFollowIt() throws Exception {
         MainActivity main = joinTeam("edit.fc", "Edit FC");
         final SettingModifyActivity p = profile(main);

@@ -147,6 +147,37 @@ public class SquadTest extends AppTest {
     }
 
     @Test
+    public void aSaveTheServerFailsGivesBackTheDoneButton() throws Exception {
+        final SquadAddActivity e = edit("Ben Park");
+        final android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) e.findViewById(R.id.toolbar);
+        waitUntil(() -> bar.getMenu().findItem(R.id.actionbar_done) != null);
+        ReplacementServer.failing("member/modify");
+        e.onOptionsItemSelected(bar.getMenu().findItem(R.id.actionbar_done));
+        assertTrue(bar.getMenu().findItem(R.id.actionbar_done).getActionView() != null);
+        waitUntil(() -> e.getString(R.string.toast_error).equals(toast()));
+        waitUntil(() -> bar.getMenu().findItem(R.id.actionbar_done).getActionView() == null);
+
+        ReplacementServer.failing(null);
+        e.onOptionsItemSelected(bar.getMenu().findItem(R.id.actionbar_done));
+        waitUntil(e::isFinishing);
+    }
+
+    @Test
+    public void aRefreshedSquadScrolledBeforeItsReplyShowsTheSquadAgain() throws Exception {
+        main = joinTeam("squad.many", "Squad Many");
+        String team = session("squad.many");
+        for (int n = 1; n <= 15; n++) call("member/add", team, "member_nm", "Player " + n, "position", "CB", "back_no", String.valueOf(n));
+        ((ListView) main.findViewById(R.id.lin_sidemenu).findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        waitUntil(() -> {
+            list = (ListView) main.findViewById(R.id.frame_container).findViewById(R.id.listView);
+            return list != null && list.getAdapter() != null && squad().getCount() == 15 && list.getHeight() > 0;
+        });
+        ((SquadFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container)).refresh();
+        list.scrollListBy(300);
+        waitUntil(() -> squad().getCount() == 15);
+    }
+
+    @Test
     public void unlinkThePlayerAccountThenDeleteTheMember() throws Exception {
         SquadAddActivity e = edit("Dan Choi");
         e.btnConnect.performClick();

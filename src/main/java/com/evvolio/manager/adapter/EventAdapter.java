@@ -35,6 +35,14 @@ public class EventAdapter extends BaseAdapter {
         this.eventList = eventList;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
+
+    /**
+     * For a timeline: refresh() fills eventList from the events of these groups.
+     */
+    public EventAdapter(Context c, List<Event> eventList, List<EventGroup> eventGroupList) {
+        this(c, eventList);
+        this.eventGroupList = eventGroupList;
+    }
     
     // flattens the events of all groups, stamping each with its group's time
     public void setEventList() {
@@ -122,7 +130,9 @@ public class EventAdapter extends BaseAdapter {
         		viewDivider.getLayoutParams().height = (int) d.dpToPx(56);
         }
         else {
-	        // Maps event type codes to icons. Code 4 and any unlisted code set no image here.
+	        // Maps event type codes to icons. Code 4 and any unlisted code show none, whatever a
+	        // recycled row showed before.
+	        imvEventType.setImageDrawable(null);
 	        if(event.getEventType() == 11) {
 	        	imvEventType.setImageResource(R.drawable.ic_goal_black);
 	        } else if(event.getEventType() == 12) {

@@ -223,7 +223,7 @@ public class GoalTimeAdapter extends ArrayAdapter<Goal> {
         		if(l!=null) {
         			// The listener is called right away, but the goal leaves goalList only when
         			// the collapse ends. During the callback, the goal is still at that position.
-        			deleteCell(vv, position);
+        			deleteCell(vv, goal);
         			l.onGoalRemove(true, position);
         		}
         	}
@@ -232,7 +232,7 @@ public class GoalTimeAdapter extends ArrayAdapter<Goal> {
         h.btnAwayRemove.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
         		if(l!=null){
-        			deleteCell(vv, position);
+        			deleteCell(vv, goal);
         			l.onGoalRemove(false, position);
         		}
         	}
@@ -269,18 +269,18 @@ public class GoalTimeAdapter extends ArrayAdapter<Goal> {
 	}
 	
 	/**
-	 * After the collapse, this removes index from the list backing the adapter, flags the view
-	 * with needInflate and notifies the list. index is the position captured when the row was
-	 * bound.
+	 * After the collapse, this removes the row's goal from the list backing the adapter, flags the
+	 * view with needInflate and notifies the list. The goal itself is removed, not the position it
+	 * was bound at, since another removal may have shifted the list in the meantime.
 	 */
-	private void deleteCell(final View v, final int index) {
+	private void deleteCell(final View v, final Goal goal) {
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) 
 			{
 				// goalList is the list passed to ArrayAdapter, so notifyDataSetChanged is what
 				// makes the ListView redraw without it.
-				goalList.remove(index);
+				goalList.remove(goal);
 				
 				ViewHolder v_del = (ViewHolder)v.getTag();
 				v_del.needInflate = true;

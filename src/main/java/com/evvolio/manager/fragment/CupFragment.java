@@ -193,10 +193,10 @@ public class CupFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // cupList is created and the first page requested only on a fresh start, not when
-        // restoring from saved state.
+        // cupList is created on every create, so a restored page can build its view; the first
+        // page is requested only on a fresh start, not when restoring from saved state.
+        cupList = new ArrayList<>();
         if (savedInstanceState == null) {
-            cupList = new ArrayList<>();
             getCupList();
         }
     }
@@ -227,7 +227,9 @@ public class CupFragment extends Fragment {
                     public void onErrorResponse(VolleyError error)
                     {
                         srl.setRefreshing(false);
-
+                        // The load ends, so the next look at the last row asks again.
+                        pb.setVisibility(View.GONE);
+                        listView.onLoadMoreComplete(false);
                     }
                 });
 
@@ -381,6 +383,8 @@ public class CupFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pb.setVisibility(View.GONE);
+            listView.onLoadMoreComplete(false);
         }
     }
     /**

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -489,8 +490,8 @@ public class MatchFinishFragment extends Fragment {
     private class UpLoadImage extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
-            // An indeterminate dialog with no title; it is dismissed in uploadCoverPic's success
-            // listener.
+            // An indeterminate dialog with no title; it is dismissed when uploadCoverPic's request
+            // answers, or when the upload fails.
             pDialog = ProgressDialog.show(getActivity(), "", "Please wait...", true);
         }
 
@@ -513,6 +514,8 @@ public class MatchFinishFragment extends Fragment {
                 uploadCoverPic(file_name);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Dialog.dismiss may be called from this thread; the cover stays as it was.
+                pDialog.dismiss();
             }
 
             return null;
@@ -537,6 +540,8 @@ public class MatchFinishFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                pDialog.dismiss();
+                Toast.makeText(getActivity(), R.string.toast_error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -163,15 +163,15 @@ public class ScheduleFragment extends Fragment {
     public void onCreate(Bundle predata) {
         super.onCreate(predata);
 
-        // Setup and the first fetch run only on a fresh start. With a saved state, mContext, db,
-        // re and matchList are not set here.
+        // Setup runs on every create, so a restored page can build its view; the first fetch runs
+        // only on a fresh start.
+        mContext = getActivity();
+        matchList = new ArrayList<Schedule>();
+        db = AppController.getDatabase();
+        re = new Resize(mContext);
         if (predata == null) {
-            mContext = getActivity();
             page = 1;
             before_month = 0;
-            matchList = new ArrayList<Schedule>();
-            db = AppController.getDatabase();
-            re = new Resize(mContext);
 
             getSchedule(page);
         }
@@ -186,6 +186,7 @@ public class ScheduleFragment extends Fragment {
             matchList = new ArrayList<Schedule>();
         } else {
             matchList.clear();
+            adapter.notifyDataSetChanged();
         }
 
         // Header changes are made while no adapter is set, then the adapter is set again, because

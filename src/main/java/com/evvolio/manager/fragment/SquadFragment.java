@@ -99,8 +99,10 @@ public class SquadFragment extends Fragment {
     public void refresh() {
         if(memberList == null)
             memberList = new ArrayList<Member>();
-        else
+        else {
             memberList.clear();
+            adapter.notifyDataSetChanged();
+        }
         getSquad();
     }
 
@@ -231,16 +233,17 @@ public class SquadFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set up on every create, so a restored page can build its view; the first fetch runs
+        // only on a fresh start.
+        mContext = getActivity();
+
+        // Init Database
+        db = AppController.getDatabase();
+        auth = db.getAuth();
+
+        // Init Member Variable
+        memberList = new ArrayList<Member>();
         if(savedInstanceState == null) {
-            mContext = getActivity();
-
-            // Init Database
-            db = AppController.getDatabase();
-            auth = db.getAuth();
-
-            // Init Member Variable
-            memberList = new ArrayList<Member>();
-
             // Moves the view up by 300
             anim_down = new TranslateAnimation(0, 0, 0, -300);
             anim_down.setDuration(1000);
@@ -363,6 +366,7 @@ public class SquadFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("squadError", error.toString());
                 srl.setRefreshing(false);
+                pb.setVisibility(View.GONE);
             }
         };
     }

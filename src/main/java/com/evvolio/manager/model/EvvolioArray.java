@@ -8,6 +8,13 @@ import org.json.JSONException;
  * 
  */
 public class EvvolioArray extends JSONArray {
+
+	public EvvolioArray() {
+	}
+
+	public EvvolioArray(String json) throws JSONException {
+		super(json);
+	}
 	
 	// 특정 인덱스 JSONObject -> Evvolio Object 형태 변환
 	public EvvolioObject getEvvolioObject(int idx) {
@@ -16,7 +23,7 @@ public class EvvolioArray extends JSONArray {
 		EvvolioObject jObject = null;
 		
 		try {
-			jObject = (EvvolioObject) this.getJSONObject(idx);
+			jObject = new EvvolioObject(this.getJSONObject(idx).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -8,6 +8,13 @@ import org.json.JSONObject;
  * 
  */
 public class EvvolioObject extends JSONObject {
+
+	public EvvolioObject() {
+	}
+
+	public EvvolioObject(String json) throws JSONException {
+		super(json);
+	}
 	
 	// 특정 키 JSONArray -> Evvolio Array 형태 변환
 	public EvvolioArray getEvvolioArray(String key) {	
@@ -16,7 +23,7 @@ public class EvvolioObject extends JSONObject {
 		EvvolioArray jArray = null;
 		
 		try {
-			jArray = (EvvolioArray) this.getJSONArray(key);
+			jArray = new EvvolioArray(this.getJSONArray(key).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -30,7 +37,7 @@ public class EvvolioObject extends JSONObject {
 		EvvolioObject jObject = null;
 		
 		try {
-			jObject = (EvvolioObject) new JSONObject(jsonString);
+			jObject = new EvvolioObject(jsonString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -157,13 +157,13 @@ public class Member {
 	}
 	
 	/**
-	 * Returns 1 when order is the text "null". Otherwise the string must parse as an int, e.g. "3"
-	 * gives 3, or NumberFormatException is thrown.
+	 * Returns 1 when order is null or the text "null". Otherwise the string must parse as an int,
+	 * e.g. "3" gives 3, or NumberFormatException is thrown.
 	 */
 	public int getOrder() {
 		int ord = 1;
 		
-		if(!order.equals("null"))
+		if(order != null && !order.equals("null"))
 			ord = Integer.parseInt(order);
 		
 		return ord; 

@@ -474,7 +474,13 @@ public class MatchFinishView extends LinearLayout {
         linLineUp.addView(txvTitle);
         linLineUp.addView(d1);
 
-        // An empty attend list shows a placeholder and never creates attendView.
+        // attendView is made whatever the list, so attend() can fill it after a refresh; an empty
+        // attend list also shows a placeholder.
+        attendView = new LinearLayout(mContext);
+        LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        attendView.setLayoutParams(pp);
+        attendView.setOrientation(LinearLayout.VERTICAL);
+        linLineUp.addView(attendView);
         if(attendList.size() < 1){
             LinearLayout linBeforeMemo = new LinearLayout(mContext);
             linBeforeMemo.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, re.size(400)));
@@ -499,13 +505,8 @@ public class MatchFinishView extends LinearLayout {
             linBeforeMemo.addView(imvBeforeMemo);
             linLineUp.addView(linBeforeMemo);
         }else{
-            // Kept as a field so attend() can rebuild the rows later without rebuilding the whole
-            // section.
-            attendView = new LinearLayout(mContext);
-            LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            attendView.setLayoutParams(pp);
-            attendView.setOrientation(LinearLayout.VERTICAL);
-            linLineUp.addView(attendView);
+            // attendView is a field so attend() can rebuild the rows later without rebuilding the
+            // whole section.
             attend();
         }
 
@@ -548,8 +549,7 @@ public class MatchFinishView extends LinearLayout {
      */
     public void attend() {
         // Old rows are dropped first so a rebuild from refresh shows the new list instead of
-        // adding to the old one. attendView exists only after setLineUp ran with a non-empty
-        // attend list.
+        // adding to the old one. attendView exists once setLineUp has run.
         attendView.removeAllViews();
         for (int i = 0; i < attendList.size(); i++) {
 

@@ -42,7 +42,7 @@ public class MatchTimerView extends LinearLayout {
 	Button btnPlay;
 
 	private int fullTime = 0;
-	private int playTime = 0;
+	private volatile int playTime = 0;
 	
 	private final int TIMER_TIC = 50;
 
@@ -241,7 +241,8 @@ public class MatchTimerView extends LinearLayout {
 	}
 
 	/**
-	 * Runs on the Timer thread. UI work is handed to mHandler instead of touching views here.
+	 * Runs on the Timer thread, which alone counts playTime down while a round plays. UI work is
+	 * handed to mHandler instead of touching views here.
 	 */
 	protected void timerTic(){
 
@@ -262,10 +263,11 @@ public class MatchTimerView extends LinearLayout {
 		@Override
 		public void handleMessage(Message msg) {
 
+			// Ticks still queued after a pause or the round's end are dropped, so a round ends once.
+			if(PLAY_STATE != STATE_PLAING) return;
 			// A remaining time of zero or below ends the round instead of drawing it.
 			if(msg.arg1 <= 0) timerDone();
 			else {
-				playTime = msg.arg1;
 				onUpdateTime();
 			}
 

@@ -59,11 +59,15 @@ public class SelectRoundView extends FrameLayout {
         txvFifth = (TextView) rootView.findViewById(R.id.txv_round_5);
         txvSixth = (TextView) rootView.findViewById(R.id.txv_round_6);
 
-        // The initial state marks round 1 without notifying the listener. Only the first view's
-        // text colour is set here; the others keep the layout's colour until a click repaints
-        // them.
+        // The initial state marks round 1 without notifying the listener, and paints every round's
+        // text as a click does, so a second call leaves no other round highlighted.
         txvFirst.setBackgroundResource(R.drawable.btn_circle_red);
         txvFirst.setTextColor(ContextCompat.getColor(getContext(), R.color.fontWA));
+        txvSecond.setTextColor(ContextCompat.getColor(getContext(), R.color.fontBB));
+        txvThird.setTextColor(ContextCompat.getColor(getContext(), R.color.fontBB));
+        txvFourth.setTextColor(ContextCompat.getColor(getContext(), R.color.fontBB));
+        txvFifth.setTextColor(ContextCompat.getColor(getContext(), R.color.fontBB));
+        txvSixth.setTextColor(ContextCompat.getColor(getContext(), R.color.fontBB));
         txvSecond.setBackgroundResource(R.drawable.background_round_select);
         txvThird.setBackgroundResource(R.drawable.background_round_select);
         txvFourth.setBackgroundResource(R.drawable.background_round_select);

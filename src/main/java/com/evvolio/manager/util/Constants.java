@@ -4,8 +4,8 @@ public class Constants {
     public static class API{
         public static final String EVVOLIO_CDN = "http://cdn.service.example";
         public static final String EVVOLIO_CUP = "http://cup.service.example";
-        public static final String EVVOLIO = "http://service.example/api/";
-        public static final String PLAYER = "http://player.service.example/api/";
+        public static final String EVVOLIO = "https://service.example/api/";
+        public static final String PLAYER = "https://player.service.example/api/";
         public static final String LOGIN = EVVOLIO+"auth/login";
         public static final String JOIN = EVVOLIO+"auth/join";
         public static final String CHECK_ID = EVVOLIO+"auth/dup_id_chk";

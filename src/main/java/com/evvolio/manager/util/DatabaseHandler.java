@@ -250,8 +250,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// on upgrade drop older tables
-		if (newVersion == 6) {
+		// on upgrade to the current version drop older tables
+		if (newVersion == DATABASE_VERSION) {
 			Auth auth = getAuth(db);
 			if (auth != null) {
 				setCurrentAuth(auth);
@@ -399,8 +399,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	        String email = c.getString(c.getColumnIndex(EMAIL));
 	        
 	        auth = new Auth(team_id, team_nm, login_id, login_pw, email);
-	        c.close();
         }
+        c.close();
 
 		return auth;
 	}
@@ -724,8 +724,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			team = new Team(team_id, team_nm, login_id, login_pw,
 					email, profile_pic, cover_pic, since,
 					avg_old, level, uniform_color);
-			c.close();
 		}
+		c.close();
 
 		return team;
 	}
@@ -890,6 +890,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         	// 저장되지 않은 경기
         	is_exist = false;
         }
+		c.close();
 		return is_exist;
 	}
 	
@@ -944,6 +945,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		} else {
 			match = new NewMatch();
 		}
+		c.close();
 
 		return match;
 	}
@@ -965,8 +967,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			do {
 				int match_id = c.getInt(c.getColumnIndex(MATCH_ID)); 
 				int team_id = c.getInt(c.getColumnIndex(TEAM_ID)); 
-				String ga = c.getString(c.getColumnIndex(GOAL_FOR)); 
-				String gf = c.getString(c.getColumnIndex(GOAL_AGAINST)); 
+				String gf = c.getString(c.getColumnIndex(GOAL_FOR)); 
+				String ga = c.getString(c.getColumnIndex(GOAL_AGAINST)); 
 				String memo = c.getString(c.getColumnIndex(MEMO)); 
 				String schedule = c.getString(c.getColumnIndex(SCHEDULE)); 
 				String title = c.getString(c.getColumnIndex(TITLE)); 
@@ -1095,6 +1097,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			goal.setGoalFor(match_goal_id, match_id, member_id, as_member_id,
 					goal_time, type, goal_member_nm, as_member_nm);
 		}
+		c.close();
 
 		return goal;
 	}
@@ -1275,6 +1278,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             hth.setHth(match_id, gf, ga, win, draw, lose);
         }
+        c.close();
         return hth;
     }
 	
@@ -1724,7 +1728,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		for (int i = 0; i < eventList.size(); i++) {
 			Event event = eventList.get(i);
 			int time = event.getEventTime();
-			if (time > (round-1) * time_per_round && time < round * time_per_round - 1) {
+			if (time >= (round-1) * time_per_round && time < round * time_per_round) {
 				// 해당 라운드 event -> 반환 리스트에 추가
 				returnList.add(event);
 			}
