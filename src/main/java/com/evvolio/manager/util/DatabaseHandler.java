@@ -1623,7 +1623,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		int i;
 		for (i=0; i<match.getRound(); i++) {
 		    Event event = new Event();
-		    event.setRound(match.getTimePerRound() * i, 0, (i+1) + " round");
+		    event.setRound(match.getTimePerRound() * i, Event.TYPE_ROUND, (i+1) + " round");
 		    eventList.add(event);
 		}
 		for (i=0; i<goalList.size(); i++) {
@@ -1638,13 +1638,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			String event_second_name;
 			
 			if (goal.getType() == 1) {
-				event_type = 11;
+				event_type = Event.TYPE_GOAL_FOR;
 				event_first_id = goal.getMemberId();
 				event_first_name = goal.getGoalMemberName();
 				event_second_id = goal.getAsMemberId();
 				event_second_name = goal.getAsMemberName();
 			} else {
-				event_type = 12;
+				event_type = Event.TYPE_GOAL_AGAINST;
 				// A conceded goal keeps its keeper as the goal's member.
 				event_first_id = goal.getMemberId();
 				event_first_name = goal.getGoalMemberName();
@@ -1661,7 +1661,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			
 			Event event = new Event();
 			int event_time = sub.getSubTime();
-			int event_type = 3;
+			int event_type = Event.TYPE_SUBSTITUTION;
 			int event_first_id = sub.getInMemberId();
 			int event_second_id = sub.getOutMemberId();
 			String event_first_name = sub.getInMemberName();
@@ -1688,7 +1688,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		    
 		    Event event = new Event();
 		    int event_time = comment.getCommentTime();
-			int event_type = 6;
+			int event_type = Event.TYPE_COMMENT;
 			String content = comment.getComment();
 			
 			event.setComment(event_time, event_type, content);
@@ -1699,7 +1699,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		    
 		    Event event = new Event();
 		    int event_time = photo.getPhotoTime();
-			int event_type = 5;
+			int event_type = Event.TYPE_PHOTO;
 			String content = photo.getPhotoUrl();
 			
 			event.setPhoto(event_time, event_type, content);
