@@ -28,11 +28,9 @@ public class EventGroup {
 	
 	public void addEvent(Event e) {
 		// The passed event itself receives the id and is stored. No copy is made.
-		Event event = new Event();
-		event = e;
 		// Ids are 1-based positions, e.g. the third added event gets 3.
-		event.setEventId(eventList.size()+1);
-        eventList.add(event);
+		e.setEventId(eventList.size()+1);
+        eventList.add(e);
 	}
 	 
 	public void removeEvent(int event_id) {
