@@ -123,7 +123,7 @@ public class DateTimeFormat {
 		return getFormat(schedule, year | month);
 	}
 
-	public String getSimpleFormat(String schedule, SimpleDateFormat fomat) {
+	public String getSimpleFormat(String schedule, SimpleDateFormat format) {
 		Date mDate = null;
 		SimpleDateFormat simpledateformat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss", mLocale);
@@ -132,52 +132,52 @@ public class DateTimeFormat {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return fomat.format(mDate);
+		return format.format(mDate);
 	}
 	
 	/*
 	 * 형식 : 화, 화요일 etc
 	 */
 	public String getWeekDay(int type, String schedule) {
-		SimpleDateFormat fomat = null;
+		SimpleDateFormat format = null;
 		
 		if(type==WEEKDAY_TYPE_FULL){
-			fomat = new SimpleDateFormat("EEEE", mLocale);
+			format = new SimpleDateFormat("EEEE", mLocale);
 		}else if(type==WEEKDAY_TYPE_MIDDLE){
-			fomat = new SimpleDateFormat("EEE", mLocale);
+			format = new SimpleDateFormat("EEE", mLocale);
 		}else if(type==WEEKDAY_TYPE_SHORT){
-			fomat = new SimpleDateFormat("EEEEE", mLocale);
+			format = new SimpleDateFormat("EEEEE", mLocale);
 		}else{
-			fomat = new SimpleDateFormat("EEE", mLocale);
+			format = new SimpleDateFormat("EEE", mLocale);
 		}
-		return getSimpleFormat(schedule, fomat);
+		return getSimpleFormat(schedule, format);
 	}
 	
 	/*
 	 * 형식 : 9월, 09 etc
 	 */
 	public String getMonth(int type, String schedule){
-		SimpleDateFormat fomat = null;
+		SimpleDateFormat format = null;
 		
 		if(type==MONTH_TYPE_FULL){
-			fomat = new SimpleDateFormat("MMMM", mLocale);
+			format = new SimpleDateFormat("MMMM", mLocale);
 		}else if(type==MONTH_TYPE_MIDDLE){
-			fomat = new SimpleDateFormat("MMM", mLocale);
+			format = new SimpleDateFormat("MMM", mLocale);
 		}else if(type==MONTH_TYPE_SHORT){
-			fomat = new SimpleDateFormat("MMMMM", mLocale);
+			format = new SimpleDateFormat("MMMMM", mLocale);
 		}else if(type==MONTH_TYPE_NUM_FULL){
-			fomat = new SimpleDateFormat("MM", mLocale);
+			format = new SimpleDateFormat("MM", mLocale);
 		}else if(type==MONTH_TYPE_NUM_SHORT){
-			fomat = new SimpleDateFormat("M", mLocale);
+			format = new SimpleDateFormat("M", mLocale);
 		}
-		return getSimpleFormat(schedule, fomat);
+		return getSimpleFormat(schedule, format);
 	}
 	
 	/*
 	 * 형식 : 1, 01 etc
 	 */
 	public String getDay(String schedule) {
-		SimpleDateFormat fomat = new SimpleDateFormat("d", mLocale);
-		return getSimpleFormat(schedule, fomat);
+		SimpleDateFormat format = new SimpleDateFormat("d", mLocale);
+		return getSimpleFormat(schedule, format);
 	}
 }

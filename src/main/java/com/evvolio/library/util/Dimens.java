@@ -35,7 +35,7 @@ public class Dimens {
 	    return millis;
 	}
 	
-	public long currentMissiseconds(){
+	public long currentMilliseconds(){
 	    Date date = new Date();
 	    long millis = date.getTime();
 	    

@@ -118,7 +118,7 @@ public class ScheduleAdapter extends ArrayAdapter<Schedule> implements PinnedSec
 					Dimens d = new Dimens(mContext);
 					// An unscored match whose scheduled time has already passed gets the ended
 					// icon. An upcoming one gets the gray icon.
-					if (d.stringToMilliseconds(match.getSchedule()) < d.currentMissiseconds()) {
+					if (d.stringToMilliseconds(match.getSchedule()) < d.currentMilliseconds()) {
 						h.imvResult.setImageResource(R.drawable.ic_end_match_black_40);
 					} else {
 						h.imvResult.setImageResource(R.drawable.ic_match_gray_40);

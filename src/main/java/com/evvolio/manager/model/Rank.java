@@ -68,7 +68,7 @@ public class Rank {
     /**
      * Returns position_nm, not position.
      */
-    public String getPositoinNm(){ return this.position_nm; }
+    public String getPositionNm(){ return this.position_nm; }
 
     public String getGoalCnt(){ return this.goal_cnt; }
 
