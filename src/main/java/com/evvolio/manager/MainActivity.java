@@ -100,15 +100,15 @@ public class MainActivity extends AppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Results are forwarded to the current fragment only on RESULT_OK. 100 reaches it only
-		// while the schedule page (0) is shown, 300 only while the squad page (2) is shown, and
-		// 101 whatever page is shown.
+		// Results are forwarded to the current fragment only on RESULT_OK. A created match reaches
+		// it only while the schedule page (0) is shown, a squad change only while the squad page
+		// (2) is shown, and a match result whatever page is shown.
 		if(resultCode==RESULT_OK) {
-			if (requestCode == 100) {
+			if (requestCode == ScheduleFragment.REQUEST_CREATE_MATCH) {
 				if(current_position==0) mContent.onActivityResult(requestCode, resultCode, data);
-			} else if (requestCode == 300) {
+			} else if (requestCode == SquadFragment.REQUEST_SQUAD_ADD) {
 				if(current_position==2) mContent.onActivityResult(requestCode, resultCode, data);
-			} else if (requestCode == 101) {
+			} else if (requestCode == ScheduleFragment.REQUEST_MATCH_RESULT) {
 				mContent.onActivityResult(requestCode, resultCode, data);
 			}
 		}
@@ -243,11 +243,11 @@ public class MainActivity extends AppCompatActivity {
 
 
 			// The create menu is only visible on position 0, so mContent is a ScheduleFragment
-			// here. The argument picks the kind of entry: 1, 2 or 3.
+			// here. The argument picks the kind of entry.
 			btnCreateMatch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((ScheduleFragment)mContent).createMatch(1);
+					((ScheduleFragment)mContent).createMatch(ScheduleFragment.CREATE_TYPE_MATCH);
 					btnCreateMatchMenu.collapse();
 				}
 			});
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
 			btnCreateTeamSchedule.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((ScheduleFragment)mContent).createMatch(2);
+					((ScheduleFragment)mContent).createMatch(ScheduleFragment.CREATE_TYPE_TEAM_SCHEDULE);
 					btnCreateMatchMenu.collapse();
 				}
 			});
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
 			btnCreateEndMatch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((ScheduleFragment)mContent).createMatch(3);
+					((ScheduleFragment)mContent).createMatch(ScheduleFragment.CREATE_TYPE_END_MATCH);
 					btnCreateMatchMenu.collapse();
 				}
 			});
@@ -290,13 +290,13 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void setting() {
 
-		if (Build.VERSION.SDK_INT > 11 ) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			btnCreateMatchMenu.animate().translationY(0);
 		} else {
 			btnCreateMatchMenu.setVisibility(View.VISIBLE);
 		}
 
-		if (Build.VERSION.SDK_INT > 15){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			toolbar.getBackground().setAlpha(255);
 		} else {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.red));
@@ -363,13 +363,13 @@ public class MainActivity extends AppCompatActivity {
 					@Override
 					public void onScroll(boolean is_up) {
 						if(is_up) {
-							if (Build.VERSION.SDK_INT > 11 ) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 								btnCreateMatchMenu.animate().translationY(350);
 							} else {
 								btnCreateMatchMenu.setVisibility(View.GONE);
 							}
 						} else {
-							if (Build.VERSION.SDK_INT > 11 ) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 								btnCreateMatchMenu.animate().translationY(0);
 							} else {
 								btnCreateMatchMenu.setVisibility(View.VISIBLE);
