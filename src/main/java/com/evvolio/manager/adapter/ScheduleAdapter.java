@@ -94,14 +94,14 @@ public class ScheduleAdapter extends ArrayAdapter<Schedule> implements PinnedSec
 		}
 
 		if (match.getViewType() == 1) {
-			h.txvMonth.setText(dtf.getMonth(11, match.getSchedule()));
-			h.txvMonthEn.setText(dtf.getMonth(12, match.getSchedule()));
+			h.txvMonth.setText(dtf.getMonth(DateTimeFormat.MONTH_TYPE_FULL, match.getSchedule()));
+			h.txvMonthEn.setText(dtf.getMonth(DateTimeFormat.MONTH_TYPE_MIDDLE, match.getSchedule()));
 			h.txvRecord.setText(match.getRecord());
 		} else {
 			final int match_id = match.getMatchId();
 
 			h.txvDay.setText(dtf.getDay(match.getSchedule()));
-			h.txvYoil.setText(dtf.getWeekDay(12, match.getSchedule()));
+			h.txvYoil.setText(dtf.getWeekDay(DateTimeFormat.WEEKDAY_TYPE_MIDDLE, match.getSchedule()));
 			h.txvTitle.setText(match.getTitle());
 			String sch = dtf.getDateWithWeekDayAndTime(match.getSchedule());
 			h.txvSchedule.setText(sch);
