@@ -34,7 +34,6 @@ import com.evvolio.manager.MatchDetailActivity;
 import com.evvolio.manager.R;
 import com.evvolio.manager.adapter.ScheduleAdapter;
 import com.evvolio.manager.model.Auth;
-import com.evvolio.manager.model.Match;
 import com.evvolio.manager.model.NewMatch;
 import com.evvolio.manager.model.Schedule;
 import com.evvolio.manager.ui.CustomSwipeRefreshLayout;
@@ -153,15 +152,15 @@ public class ScheduleFragment extends Fragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle predata) {
-        predata.putInt("page", page);
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("page", page);
 
-        super.onSaveInstanceState(predata);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void onCreate(Bundle predata) {
-        super.onCreate(predata);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Setup runs on every create, so a restored page can build its view; the first fetch runs
         // only on a fresh start.
@@ -169,7 +168,7 @@ public class ScheduleFragment extends Fragment {
         matchList = new ArrayList<Schedule>();
         db = AppController.getDatabase();
         re = new Resize(mContext);
-        if (predata == null) {
+        if (savedInstanceState == null) {
             page = 1;
             before_month = 0;
 
@@ -566,30 +565,20 @@ public class ScheduleFragment extends Fragment {
                                 m.setSchedule(match_id, team_id, schedule, title, location, type, gf, ga, is_c, 0);
                                 matchList.add(m);
 
-                                new Match();
                                 String team_nm = "";
-                                String mom_back_no;
-                                String mom_member_nm;
-                                String mom_position_nm;
-                                String mom_position_cd;
-                                String mom;
-                                String last_input_dt;
-                                int is_completed;
+                                String mom_back_no = "";
+                                String mom_member_nm = "";
+                                String mom_position_nm = "";
+                                String mom_position_cd = "";
+                                String mom = "";
+                                String last_input_dt = "";
+                                int is_completed = 0;
                                 int is_cup = 0;
                                 String cover_pic ="";
                                 int time_per_round = 0;
                                 int stadium_id = 0;
                                 String memo = "";
                                 int round = 0;
-
-                                team_nm = "";
-                                mom = "";
-                                mom_back_no = "";
-                                mom_member_nm = "";
-                                mom_position_nm = "";
-                                mom_position_cd = "";
-                                last_input_dt = "";
-                                is_completed = 0;
 
                                 NewMatch newMatch = new NewMatch();
                                 newMatch.setDetail(match_id, team_id, gf, ga, round, time_per_round, memo, schedule, title,
