@@ -104,7 +104,7 @@ public class DescriptionActivity extends Activity{
              * This returns the live list, not a copy, so callers that change it change this
              * Result.
              */
-            public List<Goal> Goal(){return goalList;}
+            public List<Goal> getGoalList(){return goalList;}
 
             /**
              * Only the first goal counts. With the sample response this returns "130446", and

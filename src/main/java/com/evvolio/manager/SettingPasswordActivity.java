@@ -148,7 +148,7 @@ public class SettingPasswordActivity extends ActionBarActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						failedModifyPw();
 					}
 				}) {
@@ -198,12 +198,10 @@ public class SettingPasswordActivity extends ActionBarActivity {
 	@Override
 	public void finish() {
 
-		InputMethodManager imm0 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm0.hideSoftInputFromWindow(edtPw1.getWindowToken(), 0);
-		InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm1.hideSoftInputFromWindow(edtPw2.getWindowToken(), 0);
-		InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm2.hideSoftInputFromWindow(edtPw3.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(edtPw1.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(edtPw2.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(edtPw3.getWindowToken(), 0);
 		super.finish();
 	}
 

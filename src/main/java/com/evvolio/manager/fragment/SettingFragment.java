@@ -46,8 +46,8 @@ public class SettingFragment extends Fragment {
         txvEvvolio = (TextView) v.findViewById(R.id.txv_evvolio);
         txvEmail = (TextView) v.findViewById(R.id.txv_email);
         txvLogout = (TextView) v.findViewById(R.id.txv_logout);
-        v_1 = (View) v.findViewById(R.id.v_1);
-        v_2 = (View) v.findViewById(R.id.v_2);
+        v_1 = v.findViewById(R.id.v_1);
+        v_2 = v.findViewById(R.id.v_2);
 
         // Set Padding
         txvModify.setPadding(re.size(40), 0, 0, 0);

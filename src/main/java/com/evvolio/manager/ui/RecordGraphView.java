@@ -135,7 +135,7 @@ public class RecordGraphView extends LinearLayout {
 			float total = gf + ga;
 			// With gf and ga both 0 this is 0f/0f, which is NaN, so sweep is NaN too.
 			float graph = (float) gf / total;
-			float angle = ((float) (1 - graph)) * 360;
+			float angle = (1 - graph) * 360;
 			// Equals graph * 360. For example, gf 3 and ga 1 give graph 0.75, angle 90 and sweep
 			// 270.
 			float sweep = 360f - angle;
