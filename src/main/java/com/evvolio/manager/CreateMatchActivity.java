@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evvolio.library.util.DateTimeFormat;
+import com.evvolio.manager.fragment.ScheduleFragment;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.request.LoginRequest;
 import com.evvolio.manager.util.Constants;
@@ -71,11 +72,11 @@ public class CreateMatchActivity extends AppCompatActivity {
                 break;
             case R.id.actionbar_done:
                 if(edtVs.getText().toString().length() < 1) {
-                    if(type == 1 || type == 3) toast(getResources().getString(R.string.toast_match_create_vs));
-                    else if(type == 2) toast(getResources().getString(R.string.toast_match_create_team));
+                    if(type == ScheduleFragment.CREATE_TYPE_MATCH || type == ScheduleFragment.CREATE_TYPE_END_MATCH) toast(getResources().getString(R.string.toast_match_create_vs));
+                    else if(type == ScheduleFragment.CREATE_TYPE_TEAM_SCHEDULE) toast(getResources().getString(R.string.toast_match_create_team));
                 } else if(edtStadium.getText().toString().length() < 1) {
-                    if(type == 1 || type == 3) toast(getResources().getString(R.string.toast_match_create_stadium));
-                    else if(type == 2) toast(getResources().getString(R.string.toast_match_create_location));
+                    if(type == ScheduleFragment.CREATE_TYPE_MATCH || type == ScheduleFragment.CREATE_TYPE_END_MATCH) toast(getResources().getString(R.string.toast_match_create_stadium));
+                    else if(type == ScheduleFragment.CREATE_TYPE_TEAM_SCHEDULE) toast(getResources().getString(R.string.toast_match_create_location));
                 } else if(edtDate.getText().toString().length() < 1) {
                     toast(getResources().getString(R.string.toast_match_create_date));
                 } else if(edtTime.getText().toString().length() < 1) {
@@ -179,10 +180,10 @@ public class CreateMatchActivity extends AppCompatActivity {
     }
 
     public void setting() {
-        if(type == 1 || type == 3) {
+        if(type == ScheduleFragment.CREATE_TYPE_MATCH || type == ScheduleFragment.CREATE_TYPE_END_MATCH) {
             edtVs.setHint(getResources().getString(R.string.hint_vs));
             edtStadium.setHint(getResources().getString(R.string.hint_stadium));
-        } else if(type == 2) {
+        } else if(type == ScheduleFragment.CREATE_TYPE_TEAM_SCHEDULE) {
             edtVs.setHint(getResources().getString(R.string.hint_title));
             edtStadium.setHint(getResources().getString(R.string.hint_place));
         }
@@ -201,7 +202,7 @@ public class CreateMatchActivity extends AppCompatActivity {
         final String title = edtVs.getText().toString();
 
         String url;
-        final String type = (this.type == 1 || this.type == 3) ? "match" : "team";
+        final String type = (this.type == ScheduleFragment.CREATE_TYPE_MATCH || this.type == ScheduleFragment.CREATE_TYPE_END_MATCH) ? "match" : "team";
         if(is_modify) {
             url = Constants.API.MATCH_MODIFY + match_id;
         } else {

@@ -33,6 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.flurry.android.FlurryAgent;
 import com.evvolio.manager.fragment.MatchFinishFragment;
 import com.evvolio.manager.fragment.MatchFragment;
+import com.evvolio.manager.fragment.ScheduleFragment;
 import com.evvolio.manager.model.Auth;
 import com.evvolio.manager.model.Goal;
 import com.evvolio.manager.model.Match;
@@ -213,9 +214,9 @@ public class MatchActivity extends AppCompatActivity {
         i.putExtra("stadium_id", Integer.toString(match.getStadiumId()));
         i.putExtra("stadium_nm", match.getLocation());
         if(match.getType().equals("match")) {
-            i.putExtra("match_type", 1);
+            i.putExtra("match_type", ScheduleFragment.CREATE_TYPE_MATCH);
         } else {
-            i.putExtra("match_type", 2);
+            i.putExtra("match_type", ScheduleFragment.CREATE_TYPE_TEAM_SCHEDULE);
         }
         i.putExtra("type", match.getType());
         startActivityForResult(i, REQUEST_MATCH_MODIFY);
@@ -411,8 +412,8 @@ public class MatchActivity extends AppCompatActivity {
                                 }
                                 Collections.sort(memberList, new Comparator<Member>() {
                                     @Override
-                                    public int compare(final Member emp1, final Member emp2) {
-                                        return emp1.getMemberName().compareToIgnoreCase(emp2.getMemberName());
+                                    public int compare(final Member m1, final Member m2) {
+                                        return m1.getMemberName().compareToIgnoreCase(m2.getMemberName());
                                     }
                                 });
                             }

@@ -35,7 +35,7 @@ import com.evvolio.manager.ui.MatchNormalView.OnGoalMemberClickListener;
 import com.evvolio.manager.ui.MatchTimeSetView;
 import com.evvolio.manager.ui.MatchTimeSetView.OnTimeSetClickListener;
 import com.evvolio.manager.ui.MatchTimerView;
-import com.evvolio.manager.ui.MatchTimerView.OnGoalMemberClickListneer2;
+import com.evvolio.manager.ui.MatchTimerView.OnGoalMemberClickListener2;
 import com.evvolio.manager.util.DatabaseHandler;
 import com.evvolio.manager.util.Resize;
 
@@ -87,7 +87,7 @@ public class MatchFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK){
-			if(requestCode == 1000){			// GoalAddActivity, 우리팀 골 입력후 결과 반환
+			if(requestCode == MatchActivity.REQUEST_GOAL_HOME){			// GoalAddActivity, 우리팀 골 입력후 결과 반환
 				String goal_id = data.getStringExtra("goal_id");
 				String goal_nm = data.getStringExtra("goal_nm");
 				String asist_id = data.getStringExtra("asist_id");
@@ -99,7 +99,7 @@ public class MatchFragment extends Fragment {
 				Goal goal = new Goal("0", goal_id, asist_id, goal_time, "1", goal_nm, asist_nm);
 				
 				goal_add(goal, true);
-			}else if(requestCode == 1002){
+			}else if(requestCode == MatchActivity.REQUEST_GOAL_MODIFY){
 				// Position defaults to 0 if the extra is absent. It indexes goalList, the same
 				// list the adapter was built on, so notifyDataSetChanged shows the edit.
 				int position = data.getIntExtra("position", 0);
@@ -119,7 +119,7 @@ public class MatchFragment extends Fragment {
 				}
 				goalList.get(position).setGoalTime(goal_time);
 				adapter.notifyDataSetChanged();
-			}else if(requestCode == 1001){		// GoalAddActivity, 상대팀 골 입력후 결과 반환
+			}else if(requestCode == MatchActivity.REQUEST_GOAL_AWAY){		// GoalAddActivity, 상대팀 골 입력후 결과 반환
 				String gk_id = data.getStringExtra("gk_id");
 				String gk_nm = data.getStringExtra("gk_nm");
 				String goal_time = Integer.toString(timerView.getGoalTime() + Integer.parseInt(match.getLastTime()));
@@ -169,7 +169,7 @@ public class MatchFragment extends Fragment {
 	public void setting(){
 		// create header view
 		LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    View header = mInflater.inflate(R.layout.header_match, null);;
+	    View header = mInflater.inflate(R.layout.header_match, null);
 	    
 	    // The header holds two alternates, the normal view and the live flipper. liveMode and
 	    // liveModeCancel switch between them, and the flipper starts hidden.
@@ -213,7 +213,7 @@ public class MatchFragment extends Fragment {
 				i.putExtra("as_member_nm", as_member_nm);
 				
 				i.putExtra("goal_time", goal_time);
-				startActivityForResult(i, 1002);
+				startActivityForResult(i, MatchActivity.REQUEST_GOAL_MODIFY);
 			}
 		});
 	    adapter.setOnGoalRemoveListener(new OnGoalRemoveListener() {
@@ -230,7 +230,7 @@ public class MatchFragment extends Fragment {
 				goalmemberClick(is_home);
 			}
 		});
-	    timerView.setOnGoalMemberClickListener2(new OnGoalMemberClickListneer2() {
+	    timerView.setOnGoalMemberClickListener2(new OnGoalMemberClickListener2() {
 			
 			@Override
 			public void onGoalMember(boolean is_home) {
@@ -265,20 +265,20 @@ public class MatchFragment extends Fragment {
 	}
 	
 	/**
-	 * Request codes 1000 (our team) and 1001 (opponent) select the matching branch in
+	 * The request codes for our team's and the opponent's goal select the matching branch in
 	 * onActivityResult.
 	 */
 	public void goalmemberClick(boolean is_home){
 		int request;
 
 		if(is_home){
-			request = 1000;
+			request = MatchActivity.REQUEST_GOAL_HOME;
 			Intent i = new Intent(getActivity(), GoalAddActivity.class);
 			i.putExtra("team_id", match.getTeamId());
 			i.putExtra("state", 1);
 			startActivityForResult(i, request);
 		}else{
-			request = 1001;
+			request = MatchActivity.REQUEST_GOAL_AWAY;
 			Intent i = new Intent(getActivity(), GoalAddActivity.class);
 			i.putExtra("team_id", match.getTeamId());
 			i.putExtra("state", 3);
@@ -290,29 +290,29 @@ public class MatchFragment extends Fragment {
 	 * New goals go to the top of the list. The flag picks which score both views increment, so the
 	 * normal view and the timer stay in step.
 	 */
-	public void goal_add(Goal goal, boolean may_is_home){
+	public void goal_add(Goal goal, boolean is_home){
 		// insert listItem
 		adapter.insert(goal, 0);
 		// update view
-		if(may_is_home){
+		if(is_home){
 			timerView.goal_add();
 			matchNormalView.goal_add();
 		}else{
-			timerView.laog_add();
-			matchNormalView.laog_add();
+			timerView.ga_add();
+			matchNormalView.ga_add();
 		}
 	}
 	
 	/**
 	 * Only the score counters of both views change here.
 	 */
-	public void goal_remove(boolean may_is_home, int pos){
-		if(may_is_home){
+	public void goal_remove(boolean is_home, int pos){
+		if(is_home){
 			timerView.goal_remove();
 			matchNormalView.goal_remove();
 		}else{
-			timerView.laog_remove();
-			matchNormalView.laog_remove();
+			timerView.ga_remove();
+			matchNormalView.ga_remove();
 		}
 	}
 	
