@@ -176,13 +176,13 @@ public class MatchNormalView extends LinearLayout{
     	}
     }
     
-    public void laog_add() {
+    public void ga_add() {
     	int a = Integer.parseInt(txvAwayGoal.getText().toString());
     	a++;
     	txvAwayGoal.setText(Integer.toString(a));
     }
     
-    public void laog_remove() {
+    public void ga_remove() {
     	int a = Integer.parseInt(txvAwayGoal.getText().toString());
     	if(a > 0){
     		a--;

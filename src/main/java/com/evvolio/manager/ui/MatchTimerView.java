@@ -46,11 +46,11 @@ public class MatchTimerView extends LinearLayout {
 	
 	private final int TIMER_TIC = 50;
 
-	private static  final int STATE_PLAING = 1;
+	private static  final int STATE_PLAYING = 1;
 	private static final int STATE_PAUSED = 2;
-	private static  final int STATE_STOPED = 3;
+	private static  final int STATE_STOPPED = 3;
 
-	private int PLAY_STATE = STATE_STOPED;
+	private int PLAY_STATE = STATE_STOPPED;
 	private int round = 1;
 	private int before_round = 0;
 
@@ -61,14 +61,14 @@ public class MatchTimerView extends LinearLayout {
 
 	int selected_time;
 
-	OnGoalMemberClickListneer2 listener;
+	OnGoalMemberClickListener2 listener;
 
-	public interface OnGoalMemberClickListneer2 {
+	public interface OnGoalMemberClickListener2 {
 		//점수 증가 이벤트 지원 (홈은 true, 원정은 false)
 		void onGoalMember(boolean home);
 	}
 
-	public void setOnGoalMemberClickListener2(OnGoalMemberClickListneer2 listener) {
+	public void setOnGoalMemberClickListener2(OnGoalMemberClickListener2 listener) {
 		this.listener = listener;
 	}
 
@@ -166,17 +166,17 @@ public class MatchTimerView extends LinearLayout {
 
 				// Only a start from the stopped state resets playTime to fullTime. A resume from
 				// pause continues from the current playTime.
-				if(PLAY_STATE == STATE_STOPED){
+				if(PLAY_STATE == STATE_STOPPED){
 					btnPlay.setBackgroundResource(R.drawable.btn_match_pause);
 					btnPlay.getLayoutParams().width = re.size(96);
 					btnPlay.getLayoutParams().height = re.size(96);
 					txvPlay.setVisibility(View.INVISIBLE);
 
-					PLAY_STATE = STATE_PLAING;
+					PLAY_STATE = STATE_PLAYING;
 					timerStart();
 				}else if(PLAY_STATE == STATE_PAUSED){
 					btnPlay.setBackgroundResource(R.drawable.btn_match_pause);
-					PLAY_STATE = STATE_PLAING;
+					PLAY_STATE = STATE_PLAYING;
 					timerResume();
 				}else{
 					btnPlay.setBackgroundResource(R.drawable.btn_match_play);
@@ -264,7 +264,7 @@ public class MatchTimerView extends LinearLayout {
 		public void handleMessage(Message msg) {
 
 			// Ticks still queued after a pause or the round's end are dropped, so a round ends once.
-			if(PLAY_STATE != STATE_PLAING) return;
+			if(PLAY_STATE != STATE_PLAYING) return;
 			// A remaining time of zero or below ends the round instead of drawing it.
 			if(msg.arg1 <= 0) timerDone();
 			else {
@@ -296,8 +296,8 @@ public class MatchTimerView extends LinearLayout {
 
 		txvPlay.setText(Integer.toString(round) + mContext.getResources().getString(R.string.match_round_start));
 
-		// 3 is STATE_STOPED, so the next click starts a new round from fullTime.
-		PLAY_STATE = 3;
+		// Stopped, so the next click starts a new round from fullTime.
+		PLAY_STATE = STATE_STOPPED;
 
 		setTime(selected_time);
 		// Set after setTime. getGoalTime reads 0 as "current round not started" and subtracts a
@@ -354,13 +354,13 @@ public class MatchTimerView extends LinearLayout {
     }
 
 	/** 실점 추가 */
-	public void laog_add() {
-        normalView.laog_add();
+	public void ga_add() {
+        normalView.ga_add();
 	}
 
     /** 실점 제거 */
-    public void laog_remove() {
-        normalView.laog_remove();
+    public void ga_remove() {
+        normalView.ga_remove();
     }
 
 	
