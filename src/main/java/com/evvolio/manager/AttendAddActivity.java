@@ -154,8 +154,7 @@ public class AttendAddActivity extends ActionBarActivity {
 			if(i!=0){
 				String str_member_id = MatchActivity.memberList.get(i).getMemberId();
 				
-				Member member = new Member();
-				member = MatchActivity.memberList.get(i);
+				Member member = MatchActivity.memberList.get(i);
 				
 				if(attend_member_id!=null&&attend_member_id.length!=0)
 					for(String at : attend_member_id){

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,8 +72,7 @@ public class GoalAddActivity extends Activity {
         state = intent.getIntExtra("state",STATE_GOAL);
         memberList = new ArrayList<>();
         for(int i=0;i<MatchActivity.memberList.size();i++) {
-            Member member = new Member();
-            member = MatchActivity.memberList.get(i);
+            Member member = MatchActivity.memberList.get(i);
             String position = MatchActivity.memberList.get(i).getPositionCd();
             // In STATE_GA the list holds goalkeepers plus the first entry, whatever that entry's
             // position.
@@ -101,7 +101,7 @@ public class GoalAddActivity extends Activity {
             relHeader.setBackgroundResource(R.drawable.gradient_yellow);
         }
 
-        CustomClickListneer l = new CustomClickListneer();
+        CustomClickListener l = new CustomClickListener();
 
         listView = (ListView)findViewById(R.id.listView);
         adapter = new GoalAddAdapter(getApplicationContext(), R.layout.row_goal, memberList);
@@ -117,8 +117,7 @@ public class GoalAddActivity extends Activity {
         imvTitle.getLayoutParams().height = re.size(52);
 
         headerSummary.setPadding(0,re.size(20),0,0);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the Resize value is used as raw pixels.
-        headerSummary.setTextSize(0, (float) re.size(34));
+        headerSummary.setTextSize(TypedValue.COMPLEX_UNIT_PX, re.size(34));
 
 
     }
@@ -127,7 +126,7 @@ public class GoalAddActivity extends Activity {
      * picks to the first copy, which relays them in onActivityResult. A goalkeeper tap returns at
      * once under "gk_id" and "gk_nm".
      */
-    public class CustomClickListneer implements GoalAddAdapter.OnGoalClickListener {
+    public class CustomClickListener implements GoalAddAdapter.OnGoalClickListener {
         public void onGoal(String member_id, String member_nm) {
             Intent i;
             if(state==STATE_GOAL){

@@ -114,10 +114,10 @@ public class GoalModifyActivity extends Activity{
 		// Team id "0" means only the minute is edited: the goal and assist widgets are hidden, and
 		// setting() is never called.
 		if(team_id.equals("0")){
-			txvGoal.setVisibility(View.GONE);;
-			txvAssist.setVisibility(View.GONE);;
-			spinner_goal.setVisibility(View.GONE);;
-			spinner_assist.setVisibility(View.GONE);;
+			txvGoal.setVisibility(View.GONE);
+			txvAssist.setVisibility(View.GONE);
+			spinner_goal.setVisibility(View.GONE);
+			spinner_assist.setVisibility(View.GONE);
 			txvGoalTime.setPadding(0, 0, 0, 0);
 		}
 		
@@ -246,7 +246,7 @@ public class GoalModifyActivity extends Activity{
 	}
 	
 	private Response.Listener<String> success(){
-		Response.Listener<String> success = new Response.Listener<String>() {
+		return new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json){
 				try{
@@ -274,15 +274,13 @@ public class GoalModifyActivity extends Activity{
 				}
 			}
 		};
-		return success;
 	}
 	
 	private Response.ErrorListener error() {
-		Response.ErrorListener error = new Response.ErrorListener() {
+		return new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {}
+			public void onErrorResponse(VolleyError error) {}
 		};
-		return error;
 	}
 	
 	/**

@@ -30,10 +30,10 @@ public class GoalAddAdapter extends ArrayAdapter<Member> {
 	    public void onGoal(String member_id, String member_nm);
 	}
 	
-	public GoalAddAdapter(Context context, int layout, List<Member> member2_list) {
-		super(context, layout, member2_list);
+	public GoalAddAdapter(Context context, int layout, List<Member> memberList) {
+		super(context, layout, memberList);
 		mContext = context;
-		this.memberList = member2_list;
+		this.memberList = memberList;
 		mLayout = layout;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		re = new Resize(mContext);
@@ -57,7 +57,7 @@ public class GoalAddAdapter extends ArrayAdapter<Member> {
 		View v = convertView;
         // Reads the list passed to the constructor. It is the same list ArrayAdapter counts, so
         // the positions match.
-        final Member member = (Member) memberList.get(position);
+        final Member member = memberList.get(position);
 		ViewHolder h;	
 
 		

@@ -33,8 +33,8 @@ public class GoalTimeAdapter extends ArrayAdapter<Goal> {
 	private LayoutInflater mInflater;
 	private List<Goal> goalList;
 	private Resize re;
-	OnGoalRemoveListener l;
-	OnGoalModifyListener l_modify;
+	OnGoalRemoveListener removeListener;
+	OnGoalModifyListener modifyListener;
 	
 	public interface OnGoalRemoveListener {
 	    public void onGoalRemove(boolean isHome, int position);
@@ -214,26 +214,25 @@ public class GoalTimeAdapter extends ArrayAdapter<Goal> {
         h.txvGkName.setTextSize(TypedValue.COMPLEX_UNIT_PX, re.size(38));
         h.txvGoalTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, re.size(34));
         
-        // vv is the row, and it is what collapses. The v in the click callbacks is the clicked
-        // button.
-        final View vv = v;
+        // row is what collapses. The v in the click callbacks is the clicked button.
+        final View row = v;
         h.btnHomeRemove.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
         		// With no remove listener nothing happens, not even the collapse.
-        		if(l!=null) {
+        		if(removeListener!=null) {
         			// The listener is called right away, but the goal leaves goalList only when
         			// the collapse ends. During the callback, the goal is still at that position.
-        			deleteCell(vv, goal);
-        			l.onGoalRemove(true, position);
+        			deleteCell(row, goal);
+        			removeListener.onGoalRemove(true, position);
         		}
         	}
         });
         
         h.btnAwayRemove.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
-        		if(l!=null){
-        			deleteCell(vv, goal);
-        			l.onGoalRemove(false, position);
+        		if(removeListener!=null){
+        			deleteCell(row, goal);
+        			removeListener.onGoalRemove(false, position);
         		}
         	}
         });
@@ -247,12 +246,12 @@ public class GoalTimeAdapter extends ArrayAdapter<Goal> {
 		final String goal_time = goal.getGoalTime();
         h.relParent.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-            	if(l_modify!=null) {
+            	if(modifyListener!=null) {
             		// Only type "1" is reported as home.
             		if(goal_type.equals("1")) 
-            			l_modify.onGoalModify(true, position, member_id, goal_member_nm, as_member_id, as_member_nm, goal_time);
+            			modifyListener.onGoalModify(true, position, member_id, goal_member_nm, as_member_id, as_member_nm, goal_time);
             		else
-            			l_modify.onGoalModify(false, position, member_id, goal_member_nm, as_member_id, as_member_nm, goal_time);
+            			modifyListener.onGoalModify(false, position, member_id, goal_member_nm, as_member_id, as_member_nm, goal_time);
             	}
             }
         });
@@ -261,11 +260,11 @@ public class GoalTimeAdapter extends ArrayAdapter<Goal> {
 	}
 	
 	public void setOnGoalRemoveListener(OnGoalRemoveListener l) {
-		this.l = l;
+		removeListener = l;
 	}
 	
-	public void setOnGoalModifyListener(OnGoalModifyListener l_modify) {
-		this.l_modify = l_modify;
+	public void setOnGoalModifyListener(OnGoalModifyListener l) {
+		modifyListener = l;
 	}
 	
 	/**
