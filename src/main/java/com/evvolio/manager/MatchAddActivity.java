@@ -323,7 +323,7 @@ public class MatchAddActivity extends ActionBarActivity {
 			}
 		});
 
-		// Matech type click
+		// Match type click
 		relMatch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -188,12 +188,12 @@ public class SearchStadiumActivity extends ActionBarActivity {
         gps = new GPSTracker(this);
         gps.setOnProviderEnabled(new GPSTracker.OnProviderEnabledListener() {
             @Override
-            public void onEnabled(double latitude, double longtitude) {
+            public void onEnabled(double latitude, double longitude) {
                     // A zero in either coordinate counts as no fix, and the previous values are
                     // kept.
-                    if (latitude != 0 && longtitude != 0) {
+                    if (latitude != 0 && longitude != 0) {
                         SearchStadiumActivity.this.latitude = Double.toString(latitude);
-                        SearchStadiumActivity.this.longitude = Double.toString(longtitude);
+                        SearchStadiumActivity.this.longitude = Double.toString(longitude);
                     }
 
                 }
@@ -230,8 +230,6 @@ public class SearchStadiumActivity extends ActionBarActivity {
         listView = (ListView) findViewById(R.id.listView);
 
         stadiumList = new ArrayList<>();
-        recentStadiumList = new ArrayList<>();
-
         recentStadiumList = db.getStadiumList();
         // The shown list starts as a copy of the recent one, which a search leaves as it is.
         stadiumList.addAll(recentStadiumList);
