@@ -593,7 +593,7 @@ public class MatchActivity extends AppCompatActivity {
         super.onDestroy();
         Log.d("onDestroy", "!");
         if(fragmentMatchDetailFinish != null) {
-            ((MatchFinishFragment) fragmentMatchDetailFinish).aaa();
+            ((MatchFinishFragment) fragmentMatchDetailFinish).recycleBitmaps();
         }
     }
 

@@ -112,19 +112,19 @@ public class MatchFinishFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 2002 closes the share step opened by finishView.shareStart() in the relShare
-            // listener.
-            if (requestCode == 2002) {
+            // The share result closes the share step opened by finishView.shareStart() in the
+            // relShare listener.
+            if (requestCode == MatchActivity.REQUEST_SHARE) {
                 // finishView exists only if setting() ran.
                 finishView.shareDone();
-            } else if (requestCode == 2011) {
+            } else if (requestCode == MatchActivity.REQUEST_CAMERA) {
                 // The camera returns no data here; it wrote the photo to beforeCropUri, which
                 // selectImage set before launching it.
                 Intent i = new Intent("com.android.camera.action.CROP");
                 i.setDataAndType(beforeCropUri, "image/*");
                 i.putExtra("scale", true);
                 // With return-data false and EXTRA_OUTPUT set, the cropper writes its result to
-                // afterCropUri, which the 2013 branch reads back.
+                // afterCropUri, which the crop branch reads back.
                 i.putExtra("return-data", false);
                 // A 1:1 aspect ratio gives a square crop.
                 i.putExtra("aspectX", 1);
@@ -132,8 +132,8 @@ public class MatchFinishFragment extends Fragment {
                 afterCropUri = createAfterCropFile();
                 i.putExtra(MediaStore.EXTRA_OUTPUT, afterCropUri);
 
-                startActivityForResult(i, 2013);
-            } else if (requestCode == 2012) {
+                startActivityForResult(i, MatchActivity.REQUEST_CROP);
+            } else if (requestCode == MatchActivity.REQUEST_GALLERY) {
                 // The gallery hands back the picked image's content URI, which becomes the crop
                 // input.
                 beforeCropUri = data.getData();
@@ -147,8 +147,8 @@ public class MatchFinishFragment extends Fragment {
                 afterCropUri = createAfterCropFile();
                 i.putExtra(MediaStore.EXTRA_OUTPUT, afterCropUri);
 
-                startActivityForResult(i, 2013);
-            } else if (requestCode == 2013) {
+                startActivityForResult(i, MatchActivity.REQUEST_CROP);
+            } else if (requestCode == MatchActivity.REQUEST_CROP) {
                 // createBitmap also stores the same bitmap in beforeBitmap, so both fields refer
                 // to it.
                 cropBitmap = createBitmap(afterCropUri.getPath());
@@ -219,10 +219,10 @@ public class MatchFinishFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                selectImage(2011);
+                                selectImage(MatchActivity.REQUEST_CAMERA);
                                 break;
                             case 1:
-                                selectImage(2012);
+                                selectImage(MatchActivity.REQUEST_GALLERY);
                                 break;
                             default:
                                 break;
@@ -239,9 +239,9 @@ public class MatchFinishFragment extends Fragment {
                 i.putExtra("team_id", match.getTeamId());
                 i.putExtra("attend_member_id", attend_member_id);
                 i.putExtra("match_id", match_id);
-                // Started through the activity, so the 2001 result goes to the activity's
+                // Started through the activity, so the result goes to the activity's
                 // onActivityResult, not to this fragment's.
-                getActivity().startActivityForResult(i, 2001);
+                getActivity().startActivityForResult(i, MatchActivity.REQUEST_ATTEND);
             }
         });
         relShare.setOnClickListener(new View.OnClickListener() {
@@ -250,10 +250,10 @@ public class MatchFinishFragment extends Fragment {
                 FlurryAgent.logEvent("MatchDetail_Share");
                 Intent i = new Intent(getActivity(), ShareActivity.class);
                 i.putExtra("match_id", match_id);
-                getActivity().startActivityForResult(i, 2002);
+                getActivity().startActivityForResult(i, MatchActivity.REQUEST_SHARE);
                 getActivity().overridePendingTransition(R.anim.slide_up, R.anim.no_change);
 
-                // Paired with shareDone() when the 2002 result comes back.
+                // Paired with shareDone() when the share result comes back.
                 finishView.shareStart();
             }
         });
@@ -265,7 +265,7 @@ public class MatchFinishFragment extends Fragment {
                     Intent i = new Intent(
                         getActivity(), MomActivity.class);
                     i.putExtra("match_id", match_id);
-                    getActivity().startActivityForResult(i, 2004);
+                    getActivity().startActivityForResult(i, MatchActivity.REQUEST_MOM);
                 }
             }
         });
@@ -282,7 +282,7 @@ public class MatchFinishFragment extends Fragment {
                         getActivity(), MemoActivity.class);
                     i.putExtra("match_id", match_id);
                     i.putExtra("memo", memo);
-                    getActivity().startActivityForResult(i, 2003);
+                    getActivity().startActivityForResult(i, MatchActivity.REQUEST_MEMO);
                 }
             }
         });
@@ -300,11 +300,12 @@ public class MatchFinishFragment extends Fragment {
     }
 
     /**
-     * 2011 launches the camera and 2012 the gallery. Both are started on the fragment so their
-     * results return to this fragment's onActivityResult. Any other code does nothing.
+     * REQUEST_CAMERA launches the camera and REQUEST_GALLERY the gallery. Both are started on the
+     * fragment so their results return to this fragment's onActivityResult. Any other code does
+     * nothing.
      */
     public void selectImage(int type) {
-        if (type == 2011) {
+        if (type == MatchActivity.REQUEST_CAMERA) {
             Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
             // The output URI is kept in a field because the camera result carries no image URI.
@@ -315,7 +316,7 @@ public class MatchFinishFragment extends Fragment {
             if (i.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivityForResult(i, type);
             }
-        } else if (type == 2012) {
+        } else if (type == MatchActivity.REQUEST_GALLERY) {
             Intent pick = new Intent(Intent.ACTION_PICK);
             pick.setType(android.provider.MediaStore.Images.Media.CONTENT_TYPE);
             startActivityForResult(pick, type);
@@ -324,7 +325,7 @@ public class MatchFinishFragment extends Fragment {
 
     /**
      * Builds the summary view from match, goalList and attendList, so those must be loaded first.
-     * Finish-view click types: 0 cover picture, 3 man of the match, 4 memo, 5 lineup.
+     * Finish-view click types: cover picture, man of the match, memo and lineup.
      */
     public void setting() {
         finishView = new MatchFinishView(getActivity(), null, match, goalList, attendList);
@@ -332,7 +333,7 @@ public class MatchFinishFragment extends Fragment {
         finishView.setOnFinishClickListener(new MatchFinishView.OnFinishClickListener() {
             @Override
             public void onFinishClick(int type) {
-                if (type == 3) {
+                if (type == MatchFinishView.TYPE_MOM) {
                     String memo = match.getMemo();
                     if (memo.length() < 1 || memo.equals("null"))
                         memo = "";
@@ -341,8 +342,8 @@ public class MatchFinishFragment extends Fragment {
                         getActivity(), MomActivity.class);
                     i.putExtra("match_id", match_id);
                     i.putExtra("memo", memo);
-                    getActivity().startActivityForResult(i, 2004);
-                } else if (type == 4) {
+                    getActivity().startActivityForResult(i, MatchActivity.REQUEST_MOM);
+                } else if (type == MatchFinishView.TYPE_MEMO) {
                     if (match.getType().equals("match")) {
                         String memo = match.getMemo();
                         if (memo.length() < 1 || memo.equals("null"))
@@ -352,16 +353,16 @@ public class MatchFinishFragment extends Fragment {
                             getActivity(), MemoActivity.class);
                         i.putExtra("match_id", match_id);
                         i.putExtra("memo", memo);
-                        getActivity().startActivityForResult(i, 2003);
+                        getActivity().startActivityForResult(i, MatchActivity.REQUEST_MEMO);
                     }
-                } else if (type == 5) {
+                } else if (type == MatchFinishView.TYPE_LINEUP) {
                     Intent i = new Intent(
                         getActivity(), AttendAddActivity.class);
                     i.putExtra("team_id", match.getTeamId());
                     i.putExtra("attend_member_id", attend_member_id);
                     i.putExtra("match_id", match_id);
-                    getActivity().startActivityForResult(i, 2001);
-                } else if (type == 0) {
+                    getActivity().startActivityForResult(i, MatchActivity.REQUEST_ATTEND);
+                } else if (type == MatchFinishView.TYPE_COVER) {
                     String[] choices = {
                         getResources().getString(R.string.choice_camera),
                         getResources().getString(R.string.choice_gallery)
@@ -371,10 +372,10 @@ public class MatchFinishFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case 0:
-                                    selectImage(2011);
+                                    selectImage(MatchActivity.REQUEST_CAMERA);
                                     break;
                                 case 1:
-                                    selectImage(2012);
+                                    selectImage(MatchActivity.REQUEST_GALLERY);
                                     break;
                                 default:
                                     break;
@@ -539,7 +540,7 @@ public class MatchFinishFragment extends Fragment {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
                 Toast.makeText(getActivity(), R.string.toast_error, Toast.LENGTH_SHORT).show();
             }
@@ -560,7 +561,7 @@ public class MatchFinishFragment extends Fragment {
      * Frees both decoded bitmaps and nulls the fields, so a second call skips them. Neither may be
      * drawn afterwards.
      */
-    public void aaa() {
+    public void recycleBitmaps() {
         if (cropBitmap != null) {
             cropBitmap.recycle();
             cropBitmap = null;
