@@ -91,7 +91,7 @@ public class EventActivity extends ActionBarActivity {
             ft.add(R.id.container, fragment).commit();
         }
 
-        ((EventFragment)fragment).setOnFlipperChangeListener(new EventFragment.OnFlipperChangeLisetener() {
+        ((EventFragment)fragment).setOnFlipperChangeListener(new EventFragment.OnFlipperChangeListener() {
             @Override
             public void onFlipper() {
                 invalidateOptionsMenu();

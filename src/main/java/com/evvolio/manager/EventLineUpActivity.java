@@ -322,8 +322,8 @@ public class EventLineUpActivity extends ActionBarActivity{
                         }
                         // Case-insensitive name order, e.g. "adam", "Ben", "carl".
                         Collections.sort(memberList, new Comparator<Member>() {
-                            public int compare(Member emp1, Member emp2) {
-                                return emp1.getMemberName().compareToIgnoreCase(emp2.getMemberName());
+                            public int compare(Member m1, Member m2) {
+                                return m1.getMemberName().compareToIgnoreCase(m2.getMemberName());
                             }
                         });
                     }

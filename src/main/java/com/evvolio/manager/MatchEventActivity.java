@@ -57,15 +57,15 @@ public class MatchEventActivity extends ActionBarActivity {
     private final static int REQUEST_EVENT_MODIFY = 200;
 
     /**
-     * Six main event buttons. Types 1 and 2 are refined in clickEvent into 11/12 and 21/22. Types
-     * 3 to 6 are passed through unchanged.
+     * Six main event buttons. Goals and cards are refined in clickEvent into their two sub-types.
+     * The other types are passed through unchanged.
      */
-    private final static int EVENT_1 = 1;
-    private final static int EVENT_2 = 2;
-    private final static int EVENT_3 = 3;
-    private final static int EVENT_4 = 4;
-    private final static int EVENT_5 = 5;
-    private final static int EVENT_6 = 6;
+    private final static int EVENT_1 = Event.TYPE_GOAL;
+    private final static int EVENT_2 = Event.TYPE_CARD;
+    private final static int EVENT_3 = Event.TYPE_SUBSTITUTION;
+    private final static int EVENT_4 = Event.TYPE_LINEUP;
+    private final static int EVENT_5 = Event.TYPE_PHOTO;
+    private final static int EVENT_6 = Event.TYPE_COMMENT;
 
     ListView groupListView;
     EventGroupAdapter groupAdapter;
@@ -144,7 +144,7 @@ public class MatchEventActivity extends ActionBarActivity {
         listView = (ListView) findViewById(R.id.listView);
         groupListView = (ListView) findViewById(R.id.listView_fake);
 
-        View header = (View) mInflater.inflate(R.layout.header_event, null);
+        View header = mInflater.inflate(R.layout.header_event, null);
 
         txvHomeScore = (TextView) header.findViewById(R.id.txv_home_score);
         txvHomeName = (TextView) header.findViewById(R.id.txv_home_name);
@@ -186,14 +186,14 @@ public class MatchEventActivity extends ActionBarActivity {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView ab, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Only evaluated while the first visible adapter row is 0, which is the header.
-                if (i == 0) {
+                if (firstVisibleItem == 0) {
                     View v = listView.getChildAt(0);
                     if (v != null) {
                         // Approximate scroll distance in pixels. For example, a header at position
@@ -231,7 +231,7 @@ public class MatchEventActivity extends ActionBarActivity {
         for (int i = 0; i < round; i++) {
             int eventTime = i * play_time;
             Event event = new Event();
-            event.setEvent(eventTime, 0, 0, "ROUND " + i, null);
+            event.setEvent(eventTime, Event.TYPE_ROUND, 0, "ROUND " + i, null);
             eventGroupList.get(eventTime).addEvent(event);
         }
 
@@ -376,8 +376,8 @@ public class MatchEventActivity extends ActionBarActivity {
     }
 
     /**
-     * The dialog item position follows array order. For type 1, item 0 is a goal for (11) and item
-     * 1 is a goal against (12). For type 2, item 0 is red (21) and item 1 is yellow (22).
+     * The dialog item position follows array order. For a goal, item 0 is a goal for and item 1 is
+     * a goal against. For a card, item 0 is red and item 1 is yellow.
      */
     public void clickEvent(int eventType) {
         if (eventType == EVENT_1) {
@@ -387,10 +387,10 @@ public class MatchEventActivity extends ActionBarActivity {
                 public void onClick(DialogInterface dialog, int position) {
                     switch (position) {
                         case 0:
-                            goToEventActivity(11);
+                            goToEventActivity(Event.TYPE_GOAL_FOR);
                             break;
                         case 1:
-                            goToEventActivity(12);
+                            goToEventActivity(Event.TYPE_GOAL_AGAINST);
                             break;
                     }
                 }
@@ -402,10 +402,10 @@ public class MatchEventActivity extends ActionBarActivity {
                 public void onClick(DialogInterface dialog, int position) {
                     switch (position) {
                         case 0:
-                            goToEventActivity(21);
+                            goToEventActivity(Event.TYPE_CARD_RED);
                             break;
                         case 1:
-                            goToEventActivity(22);
+                            goToEventActivity(Event.TYPE_CARD_YELLOW);
                             break;
                     }
                 }
@@ -541,15 +541,15 @@ public class MatchEventActivity extends ActionBarActivity {
 
                             Event event = new Event();
 
-                            // Server type 1 maps to event 11, with both scorer and assister. Every
-                            // other type maps to event 12, with a single member taken from the
+                            // Server type 1 maps to a goal for, with both scorer and assister. Every
+                            // other type maps to a goal against, with a single member taken from the
                             // assist fields.
                             if (goal_type == 1) {
                                 // 득점
-                                event.setEvent(event_time, 11, goal_member_id, as_member_id, goal_member_nm, as_member_nm, null);
+                                event.setEvent(event_time, Event.TYPE_GOAL_FOR, goal_member_id, as_member_id, goal_member_nm, as_member_nm, null);
                             } else {
                                 // 실점
-                                event.setEvent(event_time, 12, as_member_id, as_member_nm, null);
+                                event.setEvent(event_time, Event.TYPE_GOAL_AGAINST, as_member_id, as_member_nm, null);
                             }
 
                             addEvent(event_time, event);
@@ -612,8 +612,8 @@ public class MatchEventActivity extends ActionBarActivity {
                         // equal and keep no defined relative order.
                         Collections.sort(memberList, new Comparator<Member>() {
                             @Override
-                            public int compare(Member emp1, Member emp2) {
-                                return emp1.getMemberName().compareToIgnoreCase(emp2.getMemberName());
+                            public int compare(Member m1, Member m2) {
+                                return m1.getMemberName().compareToIgnoreCase(m2.getMemberName());
                             }
                         });
 
@@ -627,7 +627,7 @@ public class MatchEventActivity extends ActionBarActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MatchEventActivity.this, R.string.toast_error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -661,9 +661,9 @@ public class MatchEventActivity extends ActionBarActivity {
 
                 Event event = new Event();
 
-                // Only the else branch fills event. For type 11 the extras are read but event
+                // Only the else branch fills event. For a goal for the extras are read but event
                 // keeps its defaults.
-                if (goal_type == 11) {
+                if (goal_type == Event.TYPE_GOAL_FOR) {
                     String goal_id = data.getStringExtra("goal_id");
                     String goal_name = data.getStringExtra("goal_name");
                     String assist_id = data.getStringExtra("assist_id");

@@ -61,8 +61,7 @@ public class EventAdapter extends BaseAdapter {
     		
     		if(eventList.size() > 0) {
     			for(int ii = 0; ii < eventList.size(); ii++) {
-    				Event event = new Event();
-    				event = eventList.get(ii);
+    				Event event = eventList.get(ii);
     				// This sets the time on the group's own Event object rather than a copy, so
     				// the group's list shows the new time too.
     				event.setEventTime(event_time);
@@ -109,45 +108,45 @@ public class EventAdapter extends BaseAdapter {
         TextView txvEvent =   (TextView)      v.findViewById(R.id.txv_event);
         TextView txvEventSub =   (TextView)      v.findViewById(R.id.txv_event_sub);
         ImageView imvEventType = (ImageView)	v.findViewById(R.id.imv_event_type);
-        View viewDivider = (View)		v.findViewById(R.id.view_divider);
+        View viewDivider = v.findViewById(R.id.view_divider);
         
         txvTime.setText(Integer.toString(event.getEventTime()));
         
         // Start with the divider hidden, because a recycled row may have shown it for an earlier
-        // type 0 event.
+        // round marker.
         viewDivider.setVisibility(View.GONE);
         
-        if(event.getEventType() == 0) {
+        if(event.getEventType() == Event.TYPE_ROUND) {
         	imvEventType.setImageResource(R.drawable.ic_whistle_gray);
         	Dimens d = new Dimens(mContext);
         	
         	viewDivider.setVisibility(View.VISIBLE);
         	
-        	// A type 0 row at the top gets a 56dp divider and one further down gets 16dp.
+        	// A round marker at the top gets a 56dp divider and one further down gets 16dp.
         	if(position != 0)
         		viewDivider.getLayoutParams().height = (int) d.dpToPx(16);
         	else
         		viewDivider.getLayoutParams().height = (int) d.dpToPx(56);
         }
         else {
-	        // Maps event type codes to icons. Code 4 and any unlisted code show none, whatever a
+	        // Maps event type codes to icons. A line-up and any unlisted code show none, whatever a
 	        // recycled row showed before.
 	        imvEventType.setImageDrawable(null);
-	        if(event.getEventType() == 11) {
+	        if(event.getEventType() == Event.TYPE_GOAL_FOR) {
 	        	imvEventType.setImageResource(R.drawable.ic_goal_black);
-	        } else if(event.getEventType() == 12) {
+	        } else if(event.getEventType() == Event.TYPE_GOAL_AGAINST) {
 	        	imvEventType.setImageResource(R.drawable.ic_goal_red);
-	        } else if(event.getEventType() == 21) {
+	        } else if(event.getEventType() == Event.TYPE_CARD_RED) {
 	        	imvEventType.setImageResource(R.drawable.ic_redcard);
-	        } else if(event.getEventType() == 22) {
+	        } else if(event.getEventType() == Event.TYPE_CARD_YELLOW) {
 	        	imvEventType.setImageResource(R.drawable.ic_yellowcard);
-	        } else if(event.getEventType() == 3) {
+	        } else if(event.getEventType() == Event.TYPE_SUBSTITUTION) {
 	        	imvEventType.setImageResource(R.drawable.ic_substitution_gray);
-	        } else if(event.getEventType() == 4) {
+	        } else if(event.getEventType() == Event.TYPE_LINEUP) {
 	        	
-	        } else if(event.getEventType() == 5) {
+	        } else if(event.getEventType() == Event.TYPE_PHOTO) {
 	        	imvEventType.setImageResource(R.drawable.ic_photo_gray);
-	        } else if(event.getEventType() == 6) {
+	        } else if(event.getEventType() == Event.TYPE_COMMENT) {
 	        	imvEventType.setImageResource(R.drawable.ic_comment_gray);
 	        }
         }

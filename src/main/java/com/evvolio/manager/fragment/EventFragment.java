@@ -87,15 +87,15 @@ public class EventFragment extends Fragment{
         Log.d("event_type", Integer.toString(event_type));
 
 
-        // Type 11 uses the same list on both member pages, so both show every member.
-        if(event_type == 11){
+        // A goal for uses the same list on both member pages, so both show every member.
+        if(event_type == Event.TYPE_GOAL_FOR){
             firstList = memberList;
             secondList = memberList;
             vf.addView(firstListView);
             vf.addView(secondListView);
             vf.addView(viewTime);
 
-        }else if(event_type == 12){
+        }else if(event_type == Event.TYPE_GOAL_AGAINST){
             // Keeps the first member plus every member whose position code is "GK".
             for(int i=0; i<memberList.size();i++){
                 if(i==0 || memberList.get(i).getPositionCd().equals("GK")){
@@ -105,23 +105,23 @@ public class EventFragment extends Fragment{
             vf.addView(firstListView);
             vf.addView(viewTime);
 
-        }else if(event_type == 21){
+        }else if(event_type == Event.TYPE_CARD_RED){
             firstList = memberList;
             vf.addView(firstListView);
             vf.addView(viewTime);
 
-        }else if(event_type == 22){
+        }else if(event_type == Event.TYPE_CARD_YELLOW){
             firstList = memberList;
             vf.addView(firstListView);
             vf.addView(viewTime);
 
-        }else if(event_type == 3){
+        }else if(event_type == Event.TYPE_SUBSTITUTION){
 
-        }else if(event_type == 4){
+        }else if(event_type == Event.TYPE_LINEUP){
 
-        }else if(event_type == 5){
+        }else if(event_type == Event.TYPE_PHOTO){
 
-        }else if(event_type == 6){
+        }else if(event_type == Event.TYPE_COMMENT){
             vf.addView(viewTime);
 
         }
@@ -130,7 +130,7 @@ public class EventFragment extends Fragment{
         event.setEventType(event_type);
         event.setEventTime(0);
 
-        // Both adapters are always created. The second list stays empty unless the type is 11.
+        // Both adapters are always created. The second list stays empty unless it is a goal for.
         firstAdapter = new GoalAddAdapter(getActivity(),R.layout.row_goal,firstList);
         secondAdapter = new GoalAddAdapter(getActivity(),R.layout.row_goal,secondList);
 
@@ -161,13 +161,13 @@ public class EventFragment extends Fragment{
         });
     }
 
-    OnFlipperChangeLisetener fl;
+    OnFlipperChangeListener fl;
 
-    public void setOnFlipperChangeListener(OnFlipperChangeLisetener l){
+    public void setOnFlipperChangeListener(OnFlipperChangeListener l){
         fl=l;
     }
 
-    public interface OnFlipperChangeLisetener {
+    public interface OnFlipperChangeListener {
         public abstract void onFlipper();
     }
 

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,12 +53,12 @@ public class MatchEventFragment extends ScrollTabHolderFragment implements AbsLi
 
     int selected_position = 0;
 
-    public int Event1 = 1;
-    public int Event2 = 2;
-    public int Event3 = 3;
-    public int Event4 = 6;
-    public int Event5 = 4;
-    public int Event6 = 5;
+    public int Event1 = Event.TYPE_GOAL;
+    public int Event2 = Event.TYPE_CARD;
+    public int Event3 = Event.TYPE_SUBSTITUTION;
+    public int Event4 = Event.TYPE_COMMENT;
+    public int Event5 = Event.TYPE_LINEUP;
+    public int Event6 = Event.TYPE_PHOTO;
 
     /**
      * Keeps eventList sorted by ascending event time. The new event goes in front of the first
@@ -239,16 +238,6 @@ public class MatchEventFragment extends ScrollTabHolderFragment implements AbsLi
 
             int scrollY = getScrollY(view);
 
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            int dpi = (int) (160 * metrics.density);
-
-            float a = 1 / metrics.density;
-            a = a * scrollY;
-            int b = (int) (a);
-
-            int actionBarHeight = getResources().getDimensionPixelSize(
-                    R.dimen.action_bar_height);
-
             if (linEventButton != null) {
                 // The strip follows the scroll upward, but never past mMinHeaderTranslation.
                 ViewHelper.setTranslationY(linEventButton, Math.max(-scrollY, mMinHeaderTranslation));
@@ -278,9 +267,9 @@ public class MatchEventFragment extends ScrollTabHolderFragment implements AbsLi
     }
 
     public void eventClick(int event_type) {
-        // Types 1 and 2 first ask for one of two sub-types. Every other type is passed on
+        // Goals and cards first ask for one of two sub-types. Every other type is passed on
         // unchanged.
-        if (event_type == 1) {
+        if (event_type == Event.TYPE_GOAL) {
 
             final String[] items = {getResources().getString(R.string.record_gf), getResources().getString(R.string.record_ga)};
             new AlertDialog.Builder(getActivity()).setItems(items, new DialogInterface.OnClickListener() {
@@ -288,16 +277,16 @@ public class MatchEventFragment extends ScrollTabHolderFragment implements AbsLi
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case 0:
-                            goToEvent(11);
+                            goToEvent(Event.TYPE_GOAL_FOR);
                             break;
                         case 1:
-                            goToEvent(12);
+                            goToEvent(Event.TYPE_GOAL_AGAINST);
                             break;
                     }
                 }
             }).show();
 
-        } else if (event_type == 2) {
+        } else if (event_type == Event.TYPE_CARD) {
 
             final String[] items = {getResources().getString(R.string.event_card_red), getResources().getString(R.string.event_card_yellow)};
 
@@ -306,10 +295,10 @@ public class MatchEventFragment extends ScrollTabHolderFragment implements AbsLi
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case 0:
-                            goToEvent(21);
+                            goToEvent(Event.TYPE_CARD_RED);
                             break;
                         case 1:
-                            goToEvent(22);
+                            goToEvent(Event.TYPE_CARD_YELLOW);
                             break;
                     }
                 }
@@ -329,7 +318,7 @@ public class MatchEventFragment extends ScrollTabHolderFragment implements AbsLi
 
         for (int i = 0; i < 100; i++) {
             Event event = new Event();
-            event.setCard(4, 2, 1, "!!");
+            event.setCard(4, Event.TYPE_CARD, 1, "!!");
             eventList.add(event);
         }
         adapter.notifyDataSetChanged();
