@@ -170,11 +170,11 @@ public class ShareActivity extends Activity {
 			public void onClick(View v) {
 				FlurryAgent.logEvent("MatchDetail_Share_Facebook");
 				if (isPackageInstalled("com.facebook.katana", getApplicationContext())) {
-					Uri sendui = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
+					Uri uri = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
 
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setPackage("com.facebook.katana");
-					shareIntent.putExtra(Intent.EXTRA_STREAM, sendui);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 					shareIntent.setType("image/png");
 					startActivity(shareIntent);
@@ -188,11 +188,11 @@ public class ShareActivity extends Activity {
 			public void onClick(View v) {
 				FlurryAgent.logEvent("MatchDetail_Share_Twitter");
 				if (isPackageInstalled("com.twitter.android", getApplicationContext())) {
-					Uri sendui = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
+					Uri uri = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
 
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setPackage("com.twitter.android");
-					shareIntent.putExtra(Intent.EXTRA_STREAM, sendui);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 					shareIntent.setType("image/png");
 					startActivity(shareIntent);
@@ -207,10 +207,10 @@ public class ShareActivity extends Activity {
 				if (Locale.getDefault().getLanguage().toString().equals("ko")) {
 					FlurryAgent.logEvent("MatchDetail_Share_KakaoTalk");
 					if (isPackageInstalled("com.kakao.talk", getApplicationContext())) {
-						Uri sendui = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
+						Uri uri = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/png");
-						shareIntent.putExtra(Intent.EXTRA_STREAM, sendui);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 						shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 						shareIntent.setPackage("com.kakao.talk");
 						startActivity(shareIntent);
@@ -218,10 +218,10 @@ public class ShareActivity extends Activity {
 				} else {
 					FlurryAgent.logEvent("MatchDetail_Share_Instagram");
 					if (isPackageInstalled("com.instagram.android", getApplicationContext())) {
-						Uri sendui = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
+						Uri uri = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/png");
-						shareIntent.putExtra(Intent.EXTRA_STREAM, sendui);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 						shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 						shareIntent.setPackage("com.instagram.android");
 						startActivity(shareIntent);
@@ -236,11 +236,11 @@ public class ShareActivity extends Activity {
 				// For More
 
 				FlurryAgent.logEvent("MatchDetail_Share_More");
-				Uri sendui = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
+				Uri uri = getImageUri(getApplicationContext(), MatchFinishView.shareBitmap);
 
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
-				shareIntent.putExtra(Intent.EXTRA_STREAM, sendui);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 				startActivity(Intent.createChooser(shareIntent, "Share with"));
 			}
@@ -261,7 +261,7 @@ public class ShareActivity extends Activity {
 	}
 
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
-		Uri ss = null;
+		Uri uri = null;
 		String file_name = "evvolio_" + Long.toString(System.currentTimeMillis()) + ".png";
 		String file_path = Environment.getExternalStorageDirectory() + "/Evvolio";
 
@@ -269,32 +269,31 @@ public class ShareActivity extends Activity {
 		if (!dir.exists())
 			dir.mkdirs();
 		File file = new File(dir, file_name);
-		FileOutputStream outt = null;
+		FileOutputStream out = null;
 		try {
-			outt = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			// Nothing is saved where storage cannot be written: no picture to share.
 			return null;
 		}
 
-		inImage.compress(Bitmap.CompressFormat.PNG, 100, outt);
+		inImage.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 		try {
-			outt.flush();
+			out.flush();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			outt.close();
+			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		File ff = new File(file_path + "/" + file_name);
-		ss = Uri.fromFile(ff);
+		uri = Uri.fromFile(file);
 
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, ss));
-		return ss;
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+		return uri;
 	}
 
 	private boolean isPackageInstalled(String packagename, Context context) {

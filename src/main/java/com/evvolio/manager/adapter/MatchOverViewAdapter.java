@@ -135,17 +135,17 @@ public class MatchOverViewAdapter extends BaseAdapter {
 
         // At most six photos are kept because the loop stops after index 5. With 10 stored photos
         // the grid shows 6 tiles, and with 3 stored it shows 3.
-        List<Photo> SixPhotoList = new ArrayList<Photo>();
+        List<Photo> sixPhotoList = new ArrayList<Photo>();
         for (int i = 0; i < db.getPhotoList(match_id).size();i++){
             Photo p = db.getPhotoList(match_id).get(i);
-            SixPhotoList.add(p);
+            sixPhotoList.add(p);
             if (i == 5){
                 break;
             }
         }
 
         gridView = (GridView) view.findViewById(R.id.gridView);
-        adapter_photo = new PhotoAdapter(mContext, SixPhotoList);
+        adapter_photo = new PhotoAdapter(mContext, sixPhotoList);
         gridView.setAdapter(adapter_photo);
 
         return view;
@@ -467,8 +467,7 @@ public class MatchOverViewAdapter extends BaseAdapter {
      * so slots 1 and 4 sit at -400 and 400.
      */
     public int[] get4123x() {
-        int[] formation_list = new int[]{0, -400, -160, 160, 400, 0, -140, 140, -270, 270, 0};
-        return formation_list;
+        return new int[]{0, -400, -160, 160, 400, 0, -140, 140, -270, 270, 0};
     }
 
     /**
@@ -476,7 +475,6 @@ public class MatchOverViewAdapter extends BaseAdapter {
      * and slot 10 at 110 the highest.
      */
     public int[] get4123y() {
-        int[] formation_list = new int[]{845, 600, 680, 680, 600, 500, 330, 330, 160, 160, 110};
-        return formation_list;
+        return new int[]{845, 600, 680, 680, 600, 500, 330, 330, 160, 160, 110};
     }
 }
