@@ -89,7 +89,7 @@ public class CupDetailActivity extends ActionBarActivity {
         nav.setDisplayHomeAsUpEnabled(true);
         nav.setDisplayShowTitleEnabled(false);
 
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mActionBarBackgroundDrawable.setAlpha(0);
         } else {
             toolbar.setBackgroundColor(0);
@@ -164,7 +164,7 @@ public class CupDetailActivity extends ActionBarActivity {
 
                 final int newAlpha = (int) (ratio * 255);
                 mActionBarBackgroundDrawable.setAlpha(newAlpha);
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     toolbar.setBackground(mActionBarBackgroundDrawable);
                 } else {
                     if (-scrollY + imvCompCover.getHeight() <= toolbar.getHeight())
@@ -217,11 +217,10 @@ public class CupDetailActivity extends ActionBarActivity {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                // 1: not started yet, 2: in progress, 3: finished
                                 int cup_state;
-                                if(s_dt>c_dt) cup_state = 1;
-                                else if(s_dt<c_dt&&c_dt<e_dt) cup_state = 2;
-                                else cup_state = 3;
+                                if(s_dt>c_dt) cup_state = Cup.BEFORE_CUP;
+                                else if(s_dt<c_dt&&c_dt<e_dt) cup_state = Cup.PROGRESS_CUP;
+                                else cup_state = Cup.AFTER_CUP;
                                 cup.setCupState(cup_state);
 
                                 cup.setCupDetail(cup_id,cup_nm,type,cup_url,main_cover_pic,
@@ -267,7 +266,7 @@ public class CupDetailActivity extends ActionBarActivity {
         String url = Constants.API.EVVOLIO_CUP + cup.getMainCoverPic();
         imvCompCover.setImageUrl(url,imageLoader);
 
-        if(cup.getCupState()==1) {
+        if(cup.getCupState()==Cup.BEFORE_CUP) {
             if(cup.getIsApplied()==1){
                 btnModifyEntry.setVisibility(View.VISIBLE);
                 btnCancelRequest.setVisibility(View.VISIBLE);
@@ -289,12 +288,10 @@ public class CupDetailActivity extends ActionBarActivity {
         else if(cup.getType().equals("TOURNAMENT"))type = getResources().getString(R.string.type_tournament);
         else type = getResources().getString(R.string.type_league);
 
-        String cup_name = cup.getCupName();
         String city = cup.getCity();
         if(city.equals("")||city.equals("null"))city="-";
 
-        String fee = "";
-        fee = cup.getApplyFee();
+        String fee = cup.getApplyFee();
         if(fee.equals("0")||fee.equals("")||fee.equals("null")) fee="-";
 
         String schedule = "";
@@ -380,7 +377,7 @@ public class CupDetailActivity extends ActionBarActivity {
 
         final int newAlpha = (int) (ratio * 255);
         mActionBarBackgroundDrawable.setAlpha(newAlpha);
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             toolbar.setBackground(mActionBarBackgroundDrawable);
         } else {
             if (-scrollY + imvCompCover.getHeight() <= toolbar.getHeight())

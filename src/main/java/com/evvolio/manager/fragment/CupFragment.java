@@ -1,5 +1,6 @@
 package com.evvolio.manager.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -203,7 +204,7 @@ public class CupFragment extends Fragment {
     public void getCupList(){
         // The request path uses the network country ISO code, which can be empty when there is no
         // mobile network.
-        TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         String locale = tm.getNetworkCountryIso();
         // Path segments are country, page number and page size.
         String url = Constants.API.CUP_LIST+locale+"/"+page+"/"+page_view;
@@ -287,7 +288,7 @@ public class CupFragment extends Fragment {
                     String end_dt = c.getString("end_dt");
 
                     // If either date fails to parse, both stay 0, so the cup falls into the after
-                    // case and gets state 3.
+                    // case and gets that state.
                     long s_dt=0, e_dt=0;
                     // Dates parse to midnight in the device time zone. A cup therefore counts as
                     // finished from the start of its end_dt day, and a start exactly equal to now
@@ -350,14 +351,14 @@ public class CupFragment extends Fragment {
                     }
 
 
-                    // Same test as the headers: 1 before, 2 in progress, 3 after.
+                    // Same test as the headers.
                     int cup_state;
                     if (s_dt > c_dt) {
-                        cup_state= 1;
+                        cup_state= Cup.BEFORE_CUP;
                     } else if (s_dt < c_dt && c_dt < e_dt) {
-                        cup_state= 2;
+                        cup_state= Cup.PROGRESS_CUP;
                     } else {
-                        cup_state= 3;
+                        cup_state= Cup.AFTER_CUP;
                     }
 
                     cup_item.setCupState(cup_state);
