@@ -50,7 +50,7 @@ public class SquadAddActivity extends ActionBarActivity {
     // 멤버 상태 정보
     private final static int STATE_ADD = 0;
     private final static int STATE_MODIFY = 1;
-    private int MEMBER_STATE = 0;
+    private int MEMBER_STATE = STATE_ADD;
 
     LinearLayout linParent;
     TextView txvBackNum;
@@ -134,7 +134,7 @@ public class SquadAddActivity extends ActionBarActivity {
         }
 
         Intent intent = getIntent();
-        MEMBER_STATE = intent.getIntExtra("type", 0);
+        MEMBER_STATE = intent.getIntExtra("type", STATE_ADD);
         member_id = intent.getStringExtra("member_id");
         member_nm = intent.getStringExtra("member_nm");
         position_cd = intent.getStringExtra("position_cd");
@@ -596,22 +596,21 @@ public class SquadAddActivity extends ActionBarActivity {
     /**
      * 콘텐츠 영역 상단과 상태바 높이의 차이(타이틀바 높이) 반환
      */
-    private int getStatusBarSize() {
+    private int getTitleBarHeight() {
 
-        Rect rectgle = new Rect();
+        Rect rect = new Rect();
 
         Window window = getWindow();
 
-        window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+        window.getDecorView().getWindowVisibleDisplayFrame(rect);
 
-        int StatusBarHeight = rectgle.top;
+        int statusBarHeight = rect.top;
 
         int contentViewTop =
 
                 window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
 
-        int TitleBarHeight = contentViewTop - StatusBarHeight;
-        return TitleBarHeight;
+        return contentViewTop - statusBarHeight;
     }
 
 

@@ -28,7 +28,7 @@ public class MemberAdapter extends ArrayAdapter<Member> {
 
     private boolean is_checkbox = false;
 
-    OnMemberClickListener ml;
+    OnMemberClickListener listener;
     public MemberAdapter(Context c, int layoutResourceId, final List<Member> members, boolean is_checkbox) {
         super(c, layoutResourceId, members);
         this.is_checkbox = is_checkbox;
@@ -60,8 +60,8 @@ public class MemberAdapter extends ArrayAdapter<Member> {
             viewHolder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    int getPosition = (Integer) buttonView.getTag();
-                    memberList.get(getPosition).setSelect(buttonView.isChecked());
+                    int taggedPosition = (Integer) buttonView.getTag();
+                    memberList.get(taggedPosition).setSelect(buttonView.isChecked());
 
                 }
             });
@@ -100,8 +100,8 @@ public class MemberAdapter extends ArrayAdapter<Member> {
             public void onClick(View view) {
                 vh.checkbox.setChecked(!memberList.get(position).getIsSelect());
 
-                if (ml != null) {
-                    ml.onClick(member);
+                if (listener != null) {
+                    listener.onClick(member);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class MemberAdapter extends ArrayAdapter<Member> {
     }
 
     public void setMemberClickListener(OnMemberClickListener listener) {
-        ml = listener;
+        this.listener = listener;
     }
 
     static class ViewHolder {

@@ -110,8 +110,8 @@ public class SquadAdapter extends ArrayAdapter<Member> {
 		}
 
 		// The position name is looked up by the member's position code in AppController's position
-		// list and cast to String.
-		String position_nm = (String) AppController.getPositionList().get(member.getPositionCd());
+		// list.
+		String position_nm = AppController.getPositionList().get(member.getPositionCd());
 
 		h.txvBackNum.setText(member.getBackNo());
 		h.txvName.setText(member.getMemberName());

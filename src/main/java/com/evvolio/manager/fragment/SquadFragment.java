@@ -90,7 +90,7 @@ public class SquadFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK) {
-            if(requestCode == 300) {
+            if(requestCode == REQUEST_SQUAD_ADD) {
                 refresh();
             }
         }
@@ -139,7 +139,7 @@ public class SquadFragment extends Fragment {
         listView = (ListView) v.findViewById(R.id.listView);
 
         // Config ListView
-        adapter = new SquadAdapter(mContext, R.layout.row_squad, memberList, 0);
+        adapter = new SquadAdapter(mContext, R.layout.row_squad, memberList, SquadAdapter.TYPE_MEMBER);
         listView.setAdapter(adapter);
 
         // Set ListView Listener
