@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Flurry analytics SDK, which no public registry serves. It keeps the calls the
- * app makes (setLogEnabled, init, logEvent, onStartSession, onEndSession) and sends nothing.
+ * Stand-in for the Flurry analytics SDK and its service. The SDK versions Maven Central serves lack
+ * setLogEnabled, init and onStartSession with a key. It keeps the calls the app makes
+ * (setLogEnabled, init, logEvent, onStartSession, onEndSession) and sends nothing.
  */
 package com.flurry.android;
 
